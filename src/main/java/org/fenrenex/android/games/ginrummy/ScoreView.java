@@ -1,0 +1,98 @@
+package org.fenrenex.android.games.ginrummy;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import org.fenrenex.android.GameApplication;
+import org.fenrenex.android.activity.FenreNexActivity;
+import org.fenrenex.android.chart.BarChartModel;
+import org.fenrenex.android.chart.BarChartRenderer;
+import org.fenrenex.android.chart.BarChartView;
+import org.fenrenex.android.view.ViewProvider;
+import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
+
+/**
+ * Bar chart with one bar per player. Each bar has two segments, the earlier total and this round's
+ * score, scaled against the target score.
+ */
+public class ScoreView implements BarChartModel, ViewProvider {
+
+	private final GinRummyModel model;
+
+	private final LinearLayout container;
+
+	private final BarChartView slider;
+
+	private final GameApplication application;
+
+	public ScoreView(FenreNexActivity activity) {
+		this.application = activity.getGameApplication();
+		// The model is read once from the application, and this view keeps that reference.
+		this.model = (GinRummyModel) application.getCurrentModel();
+		container = new LinearLayout(activity);
+		container
+				.setLayoutParams(new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.FILL_PARENT,
+						FrameLayout.LayoutParams.FILL_PARENT));
+		container.setOrientation(LinearLayout.VERTICAL);
+		container.setGravity(Gravity.CENTER);
+
+		slider = new BarChartView(activity);
+		slider.setRenderer(new BarChartRenderer(activity));
+		slider.setModel(this);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		params.leftMargin = 10;
+		slider.setLayoutParams(params);
+		container.addView(slider);
+	}
+
+	@Override
+	public View getView() {
+		return container;
+	}
+
+	@Override
+	public int getBarCount() {
+		return 2;
+	}
+
+	@Override
+	public int getSegmentCount(int player) {
+		return 2;
+	}
+
+	@Override
+	public float getMaxValue() {
+		return (float) model.getGameOptions().getTargetScore();
+	}
+
+	@Override
+	public float getSegmentValue(int player, int row) {
+		int score = model.getRoundScore(player);
+		// Row 0 is the total before this round. For example, a total of 80 with a round score of
+		// 25 gives segments 55 and 25.
+		return row == 0 ? (float) (model.getTotalScore(player) - score) : score;
+	}
+
+	@Override
+	public String getSegmentLabel(int player, int row) {
+		// Only the top segment is labelled, and its label is the full total.
+		return row == 1 ? String.valueOf(model.getTotalScore(player)) : null;
+	}
+
+	@Override
+	public String getBarLabel(int row) {
+		// The round score is shown as a gain, for example "+25".
+		return "+" + String.valueOf(model.getRoundScore(row));
+	}
+
+	@Override
+	public String getBarName(int row) {
+		return application.getPlayerName(row);
+	}
+
+}
