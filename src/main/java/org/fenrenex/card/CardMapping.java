@@ -47,6 +47,11 @@ public class CardMapping {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	public void setComparator(Comparator<? super Card> comparator) {
+		this.comparator = (Comparator<Card>) comparator;
+	}
+
 	/**
 	 * Returns -1 for an index outside the last sorted size.
 	 */

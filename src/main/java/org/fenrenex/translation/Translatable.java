@@ -1,0 +1,7 @@
+package org.fenrenex.translation;
+
+/**
+ * Marks an interface whose methods give translated texts.
+ */
+public interface Translatable {
+}
