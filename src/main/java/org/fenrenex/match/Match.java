@@ -31,7 +31,7 @@ public class Match implements Serializable
 	private MatchState state;
 
 	/**
-	 * One entry per user. Neither constructor sets this, so it can be null; getResultEntries(int)
+	 * One entry per user. The constructor without arguments leaves this null; getResultEntries(int)
 	 * and toString allow for that.
 	 */
 	private List<MatchResult> results;
@@ -56,6 +56,7 @@ public class Match implements Serializable
 		this.version = version;
 		this.seed = seed;
 		this.state = MatchState.NEW;
+		this.results = new ArrayList<MatchResult>();
 
 		// Only the creation time is set; closed and archived start as null.
 		this.created = new Date();

@@ -13,7 +13,7 @@ import org.fenrenex.game.definition.GameDefinition;
 import org.fenrenex.game.option.OptionsProvider;
 import org.fenrenex.game.rating.AveragePointsRating;
 import org.fenrenex.game.rating.GamesPlayedRating;
-import org.fenrenex.game.rating.Rating;
+import org.fenrenex.game.rating.RatingDescriptor;
 import org.fenrenex.game.rating.SkillRating;
 import org.fenrenex.game.rating.TotalPointsRating;
 import org.fenrenex.game.rating.WinRatioRating;
@@ -42,8 +42,8 @@ public class GinRummyGame extends GameDefinition {
 	 * created.
 	 */
 	@Override
-	public List<Rating> createRatings(GameVariant variant, boolean isGameFinished) {
-		List<Rating> result = new ArrayList<Rating>();
+	public List<RatingDescriptor> createRatings(GameVariant variant, boolean isGameFinished) {
+		List<RatingDescriptor> result = new ArrayList<RatingDescriptor>();
 
 		result.add(new GamesPlayedRating(variant, 3));
 		result.add(new SkillRating(variant, 1, 1000, 10));

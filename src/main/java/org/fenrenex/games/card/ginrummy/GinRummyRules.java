@@ -18,11 +18,11 @@ import org.fenrenex.games.card.ginrummy.move.TakeResult;
  */
 public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements GinRummyMoveVisitor {
 
-	private final GinRummyHandAnalyzer view;
+	private final GinRummyRules2 view;
 
 	public GinRummyRules(GinRummyModel model) {
 		super(model);
-		this.view = new GinRummyHandAnalyzer(model);
+		this.view = new GinRummyRules2(model);
 	}
 
 	@Override
@@ -77,6 +77,7 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 
 		model.setStockSize(stock.size());
 		model.getTransferCards().clear();
+		model.getMeldCounter().reset();
 		model.setEndPlayer(-1);
 		model.setCurrentPlayer(model.getStartingPlayer());
 
@@ -85,7 +86,7 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 		// Oklahoma derives the knock value from the upcard's card value. Regular play fixes it at
 		// 10.
 		if (model.getVariant().isOklahoma()) {
-			model.setKnockValue(-GinRummyHandAnalyzer.cardValue(discard.get(0)));
+			model.setKnockValue(-GinRummyRules2.cardValue(discard.get(0)));
 		} else {
 			model.setKnockValue(10);
 		}
@@ -112,8 +113,8 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 			Cards loserCards = model.getPlayerCards(loser);
 			layOff(loserCards, winnerCards);
 
-			model.setPlayerHandScore(endPlayer, -view.analyze(winnerCards));
-			model.setPlayerHandScore(loser, -view.analyze(loserCards));
+			model.setPlayerHandScore(endPlayer, -view.findBestMelds(winnerCards));
+			model.setPlayerHandScore(loser, -view.findBestMelds(loserCards));
 			int points = model.getPlayerHandScore(loser) - model.getPlayerHandScore(endPlayer);
 			int bonus;
 			// A knocker with hand score 0 (gin) wins with a bonus of 20. If points are 0 or less,
@@ -161,16 +162,16 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 		Cards taken = new Cards();
 		// getDeadwoodCards reads the last analysis, so it must follow the loser's analysis and
 		// come before the winner's.
-		view.analyze(loserCards);
-		Cards deadwood = view.getDeadwoodCards();
-		int winnerDeadwood = view.analyze(winnerCards);
+		view.findBestMelds(loserCards);
+		Cards deadwood = view.getBestMelds();
+		int winnerDeadwood = view.findBestMelds(winnerCards);
 		for (Card card : deadwood) {
 			int n = winnerCards.size();
 			// Every insertion point from 0 to n is tried. The card stays only where the winner's
 			// deadwood is unchanged; otherwise it is removed again.
 			for (int i = 0; i <= n; i++) {
 				winnerCards.add(i, card);
-				int winnerDeadwood2 = view.analyze(winnerCards);
+				int winnerDeadwood2 = view.findBestMelds(winnerCards);
 				if (winnerDeadwood2 == winnerDeadwood) {
 					winnerDeadwood = winnerDeadwood2;
 					taken.add(card);
@@ -234,6 +235,7 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 		playerCards.add(index, card);
 
 		model.setCardCount(playerId, model.getCardCount(playerId) + 1);
+		model.getMeldCounter().increment();
 		updateDeadwood(playerId);
 		return new TakeResult(card);
 	}
@@ -291,7 +293,7 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 	private int updateDeadwood(int playerId) {
 		GinRummyModel model = getModel();
 		Cards cards = model.getPlayerCards(playerId);
-		int deadwood = -view.calculateDeadwood(cards);
+		int deadwood = -view.findBestMelds(cards);
 		model.setPlayerHandScore(playerId, deadwood);
 		return deadwood;
 	}

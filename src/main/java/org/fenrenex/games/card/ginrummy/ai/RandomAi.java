@@ -62,7 +62,7 @@ public class RandomAi implements MoveChooser {
 					cards.shuffle(random);
 					result = new OrderCards(cards);
 				} else {
-					int pick = random.nextInt(14);
+					int pick = random.nextInt(cards.size());
 					Card toDiscard = cards.getCard(pick);
 					
 					// When knocking is possible without the chosen card, the AI knocks with it

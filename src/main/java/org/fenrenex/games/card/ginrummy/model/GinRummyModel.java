@@ -16,6 +16,8 @@ public class GinRummyModel
 
 	private static final long serialVersionUID = -8393073972012251100L;
 
+	private final GinRummySettings settings = new GinRummySettings();
+
 	public GinRummyModel(GinRummyHiddenModel hiddenModel,
 			GinRummyPublicModel publicModel, GinRummyPrivateModel[] privateModels) {
 		super(hiddenModel, publicModel, privateModels);
@@ -155,6 +157,14 @@ public class GinRummyModel
 	/** returns the cards transferred */
 	public Cards getTransferCards() {
 		return getPublicModel().getTransferCards();
+	}
+
+	public MeldCounter getMeldCounter() {
+		return getPublicModel().getMeldCounter();
+	}
+
+	public GinRummySettings getSettings() {
+		return settings;
 	}
 
 	/** Sets the hand score in both the public and the player's private model. */

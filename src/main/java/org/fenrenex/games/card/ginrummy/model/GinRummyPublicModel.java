@@ -64,6 +64,8 @@ public class GinRummyPublicModel extends PublicModelImpl implements Serializable
 
 	private Cards transferCards;
 
+	private final MeldCounter meldCounter = new MeldCounter();
+
 	/**
 	 * Creates every per-seat array and pile, each sized for two seats.
 	 */
@@ -174,6 +176,10 @@ public class GinRummyPublicModel extends PublicModelImpl implements Serializable
 	/** returns the cards transferred */
 	public Cards getTransferCards() {
 		return transferCards;
+	}
+
+	public MeldCounter getMeldCounter() {
+		return meldCounter;
 	}
 
 	/**

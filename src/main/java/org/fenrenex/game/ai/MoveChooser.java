@@ -1,0 +1,7 @@
+package org.fenrenex.game.ai;
+
+/**
+ * A robot, as the games' own robots name it.
+ */
+public interface MoveChooser extends Ai {
+}
