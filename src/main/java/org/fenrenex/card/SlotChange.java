@@ -4,16 +4,16 @@ package org.fenrenex.card;
  * A slot of a card container: the container's id and the index in it.
  */
 public class SlotChange {
-	private final int containerId;
+	private final NamedIndex container;
 	private final int index;
 
-	public SlotChange(int containerId, int index) {
-		this.containerId = containerId;
+	public SlotChange(NamedIndex container, int index) {
+		this.container = container;
 		this.index = index;
 	}
 
-	public int getContainerId() {
-		return containerId;
+	public NamedIndex getContainer() {
+		return container;
 	}
 
 	public int getIndex() {

@@ -209,7 +209,7 @@ public class CardImages {
 	/**
 	 * Set a new card size.
 	 */
-	public void setSize(Options options, int width, int height) {
+	public void resize(Options options, int width, int height) {
 		chooseSize(options, width, height);
 		// Scaled dimensions never exceed the chosen card size.
 		scaledWidth = Math.min(width, cardWidth);

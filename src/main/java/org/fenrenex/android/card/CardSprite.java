@@ -7,7 +7,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.Point;
 
-import org.fenrenex.android.sprite.Sprite;
+import org.fenrenex.android.animation.Sprite;
 import org.fenrenex.card.Card;
 
 public class CardSprite extends Sprite implements Cloneable {

@@ -3,8 +3,8 @@ package org.fenrenex.android.card;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import org.fenrenex.android.sprite.Animator;
-import org.fenrenex.android.sprite.LabelSprite;
+import org.fenrenex.android.animation.Animator;
+import org.fenrenex.android.animation.LabelSprite;
 import org.fenrenex.card.Card;
 import org.fenrenex.card.NamedIndex;
 
@@ -42,7 +42,7 @@ public class DeckContainer implements CardGroup {
 
 		topSprite = new CardSprite(cardImages, null);
 		ContainerListener tl = new ContainerListener(this, 0);
-		topSprite.setListener(tl);
+		topSprite.setTag(tl);
 		topSprite.setDepth(zOffset + 1);
 		// Both sprites always show the card back, whatever the deck holds.
 		topSprite.setCard(Card.UNKNOWN);
@@ -50,7 +50,7 @@ public class DeckContainer implements CardGroup {
 
 		bottomSprite = new CardSprite(cardImages, null);
 		ContainerListener bl = new ContainerListener(this, 1);
-		bottomSprite.setListener(bl);
+		bottomSprite.setTag(bl);
 		bottomSprite.setDepth(zOffset);
 		bottomSprite.setCard(Card.UNKNOWN);
 		animator.addSprite(bottomSprite);
@@ -78,7 +78,7 @@ public class DeckContainer implements CardGroup {
 	public void updateCount() {
 		// With no count label this does nothing.
 		if (!(countLabel == null)) {
-			countLabel.refreshText();
+			countLabel.updateSize();
 			Point point = centerPoint();
 			countLabel.setPosition(point.x, point.y);
 		}

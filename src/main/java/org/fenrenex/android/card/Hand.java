@@ -10,15 +10,15 @@ import android.view.Gravity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fenrenex.android.game.GameView;
+import org.fenrenex.android.view.GameView;
 import org.fenrenex.android.option.Options;
-import org.fenrenex.android.sprite.AnimationGroup;
-import org.fenrenex.android.sprite.Animator;
-import org.fenrenex.android.sprite.FadeAnimation;
-import org.fenrenex.android.sprite.LabelSprite;
-import org.fenrenex.android.sprite.MoveAnimation;
-import org.fenrenex.android.sprite.ScaleAnimation;
-import org.fenrenex.android.sprite.TextSprite;
+import org.fenrenex.android.animation.AnimationGroup;
+import org.fenrenex.android.animation.Animator;
+import org.fenrenex.android.animation.FadeAnimation;
+import org.fenrenex.android.animation.LabelSprite;
+import org.fenrenex.android.animation.MoveAnimation;
+import org.fenrenex.android.animation.ScaleAnimation;
+import org.fenrenex.android.animation.TextSprite;
 import org.fenrenex.card.Card;
 import org.fenrenex.card.CardMapping;
 import org.fenrenex.card.Cards;
@@ -89,6 +89,7 @@ public class Hand implements CardGroup {
 		super();
 		this.handId = handId;
 		this.animator = animator;
+		this.parentView = animator.getView();
 		this.cardBack = cardBack;
 		this.orientation = orientation;
 		this.cards = new Cards();
@@ -167,13 +168,13 @@ public class Hand implements CardGroup {
 			MoveAnimation animation = new MoveAnimation(sprite,
 					sprite.getOrigin(), positions.get(n), 1000);
 			animation.setSmooth(true);
-			animator.addAnimation(animation, null, 0);
+			animator.animate(animation, null, 0);
 		}
 
 		Point point = computeLabelPosition();
 		MoveAnimation animation = new MoveAnimation(countLabel,
 				countLabel.getOrigin(), point, 1000);
-		animator.addAnimation(animation, null, 0);
+		animator.animate(animation, null, 0);
 
 		// Matches the 1000 ms given to every move above, so callers can wait for the layout.
 		return 1000;
@@ -201,7 +202,7 @@ public class Hand implements CardGroup {
 
 			Point position = computeLabelPosition();
 
-			countLabel.moveTo(position.x, position.y);
+			countLabel.setPosition(position.x, position.y);
 
 		}
 	}
@@ -256,7 +257,7 @@ public class Hand implements CardGroup {
 		centerY = Math.max(textHeight / 2, centerY);
 		centerY = Math.min(viewHeight - textHeight / 2, centerY);
 
-		messageText.moveTo(centerX, centerY);
+		messageText.setPosition(centerX, centerY);
 	}
 
 	/** Moves the existing sprites to the desired positions. */
@@ -273,7 +274,7 @@ public class Hand implements CardGroup {
 
 			Point position = positions.get(n);
 
-			sprite.moveTo(position.x, position.y);
+			sprite.setPosition(position.x, position.y);
 		}
 		for (int n = positions.size(); n < sprites.size(); n++) {
 			sprites.get(n).setVisible(false);
@@ -312,7 +313,7 @@ public class Hand implements CardGroup {
 		for (; n < sprites.size(); n++) {
 			sprites.get(n).setVisible(false);
 		}
-		animator.addAnimation(group, new Runnable() {
+		animator.animate(group, new Runnable() {
 
 			public void run() {
 				applyPositions(positions);
@@ -613,7 +614,7 @@ public class Hand implements CardGroup {
 			MoveAnimation animation = new MoveAnimation(sprite,
 					targetPosition, origPosition, duration);
 
-			animator.addAnimation(animation, new Runnable() {
+			animator.animate(animation, new Runnable() {
 
 				public void run() {
 					sprite.setPosition(origPosition);
@@ -653,7 +654,7 @@ public class Hand implements CardGroup {
 				if (!currentCard.equals(targetCard)) {
 					CardTurnAnimation animation = new CardTurnAnimation(sprite, targetCard,
 							duration / 2);
-					animator.addAnimation(animation, null, duration / 4 + delay);
+					animator.animate(animation, null, duration / 4 + delay);
 				}
 			} else {
 				sprite.setDepth(targetDepth);
@@ -667,7 +668,7 @@ public class Hand implements CardGroup {
 			MoveAnimation animation = new MoveAnimation(sprite,
 					origPosition, targetPosition, duration);
 
-			animator.addAnimation(animation, new Runnable() {
+			animator.animate(animation, new Runnable() {
 
 				public void run() {
 					sprite.setPosition(targetPosition);
@@ -700,6 +701,8 @@ public class Hand implements CardGroup {
 			sprite.setPosition(positions.get(i));
 			sprite.setCard(cards.get(i));
 			sprite.setTag(cardSlots.get(i));
+			// The sprite may have been faded out for the card that left.
+			sprite.setAlpha(255);
 			sprite.setDepth(baseDepth + order.positionOf(i));
 		}
 
@@ -720,6 +723,18 @@ public class Hand implements CardGroup {
 
 	public void setTopOffset(int topOffset) {
 		this.topOffset = topOffset;
+	}
+
+	/**
+	 * Shows the message over the hand until another replaces it; null hides it.
+	 */
+	public void setMessage(String message) {
+		messageText.setText(message);
+		messageText.setColor(0xFFFF6666);
+		messageText.setAlpha(255);
+		messageText.setTextScale(1.0f);
+		messageText.setVisible(message != null);
+		centerMessage();
 	}
 
 	public int showMessage(String message, int color, int duration) {
@@ -750,9 +765,9 @@ public class Hand implements CardGroup {
 				duration / 3);
 		FadeAnimation alphaAnimation = new FadeAnimation(messageText, 255, 0, duration / 2);
 
-		animator.addAnimation(scaleAnimation, null, 0);
+		animator.animate(scaleAnimation, null, 0);
 		if (vanish) {
-			animator.addAnimation(alphaAnimation, new Runnable() {
+			animator.animate(alphaAnimation, new Runnable() {
 
 				public void run() {
 					messageText.setVisible(false);
@@ -770,7 +785,7 @@ public class Hand implements CardGroup {
 	 */
 	public void resetDepth() {
 		for (CardSprite sprite : sprites) {
-			sprite.setOffset(0);
+			sprite.setYOffset(0);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package org.fenrenex.android.card;
 
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
@@ -10,12 +11,12 @@ import java.util.List;
 import org.fenrenex.android.R;
 import org.fenrenex.android.activity.FenreNexActivity;
 import org.fenrenex.android.image.Picture;
-import org.fenrenex.android.sprite.Animator;
-import org.fenrenex.android.sprite.LabelSprite;
-import org.fenrenex.android.sprite.MoveAnimation;
-import org.fenrenex.android.sprite.ResourceImage;
-import org.fenrenex.android.sprite.RotateAnimation;
-import org.fenrenex.android.sprite.Sprite;
+import org.fenrenex.android.animation.Animator;
+import org.fenrenex.android.animation.LabelSprite;
+import org.fenrenex.android.animation.MoveAnimation;
+import org.fenrenex.android.image.ResourceImage;
+import org.fenrenex.android.animation.RotateAnimation;
+import org.fenrenex.android.animation.Sprite;
 import org.fenrenex.android.view.GameView;
 import org.fenrenex.game.GameModel;
 import org.fenrenex.card.Card;
@@ -108,6 +109,34 @@ public class HandsView extends GameView {
 		}
 	}
 
+	/**
+	 * The turn marker: an arrow that animateSelection turns towards the selected hand's label.
+	 */
+	protected Sprite createCardLayout() {
+		final Picture arrow = new ResourceImage(getResources(), R.drawable.g4a_arrow_up);
+		Sprite marker = new Sprite() {
+
+			@Override
+			public void draw(Canvas canvas) {
+				Point p = getPosition();
+				arrow.draw(canvas, p.x, p.y);
+			}
+
+			@Override
+			public int getWidth() {
+				return arrow.getWidth();
+			}
+
+			@Override
+			public int getHeight() {
+				return arrow.getHeight();
+			}
+		};
+		marker.setVisible(false);
+		marker.setDepth(1000);
+		return marker;
+	}
+
 	protected Hand createHand(int index, NamedIndex handId, Drawable frame) {
 		return new Hand(handId, getResources(), getAnimator(), frame, handOrientation(index));
 	}
@@ -145,7 +174,7 @@ public class HandsView extends GameView {
 		
 		// The card counts as pulled up once origin y minus delta.y exceeds a fifth of the card
 		// height, e.g. more than 18 px for 91-high cards.
-		if (sprite.getOriginPosition().y - delta.y > getCardImages().getCardHeight() / 5) {
+		if (sprite.getOrigin().y - delta.y > getCardImages().getCardHeight() / 5) {
 			if (pendingDrag) {
 				// In selectable mode a pending drag and a held-up card must never coexist.
 				if (selectable && draggedSlot != -1) {
@@ -185,7 +214,7 @@ public class HandsView extends GameView {
 		}
 		final CardSprite sprite = c.getSprite(slot);
 		MoveAnimation undo = MoveAnimation.create(getContext(), sprite, sprite.getPosition(),
-				sprite.getOriginPosition(), 300);
+				sprite.getOrigin(), 300);
 		getAnimator().animate(undo, new Runnable() {
 			@Override
 			public void run() {

@@ -3,8 +3,8 @@ package org.fenrenex.android.card;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import org.fenrenex.android.sprite.Animator;
-import org.fenrenex.android.sprite.MoveAnimation;
+import org.fenrenex.android.animation.Animator;
+import org.fenrenex.android.animation.MoveAnimation;
 import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.card.NamedIndex;
@@ -50,13 +50,13 @@ public class PileContainer implements CardGroup {
 
 		topSprite = new CardSprite(cardImages, null);
 		ContainerListener tl = new ContainerListener(this, 0);
-		topSprite.setListener(tl);
+		topSprite.setTag(tl);
 		topSprite.setDepth(zOffset + 1);
 		animator.addSprite(topSprite);
 
 		bottomSprite = new CardSprite(cardImages, null);
 		ContainerListener bl = new ContainerListener(this, 1);
-		bottomSprite.setListener(bl);
+		bottomSprite.setTag(bl);
 		bottomSprite.setDepth(zOffset);
 		animator.addSprite(bottomSprite);
 	}
@@ -112,6 +112,8 @@ public class PileContainer implements CardGroup {
 		// The top sprite shows the last card and the bottom sprite the one before it; missing
 		// cards show as null.
 		int size = cards.size();
+		// A top sprite faded out when its card was taken shows the new top card.
+		topSprite.setAlpha(255);
 		if (size > 0)
 			topSprite.setCard(cards.get(size - 1));
 		else
@@ -180,7 +182,7 @@ public class PileContainer implements CardGroup {
 		final CardSprite moving = topSprite;
 
 		MoveAnimation moveAnim = new MoveAnimation(topSprite, point,
-				topSprite.getOriginPosition(), time);
+				topSprite.getOrigin(), time);
 		animator.animate(moveAnim, new Runnable() {
 			@Override
 			public void run() {

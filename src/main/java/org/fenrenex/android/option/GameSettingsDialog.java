@@ -13,8 +13,8 @@ import org.fenrenex.android.GameApplication;
 import org.fenrenex.android.R;
 import org.fenrenex.android.activity.FenreNexActivity;
 import org.fenrenex.android.view.ComponentView;
-import org.fenrenex.game.option.GameOptions;
-import org.fenrenex.game.option.OptionValues;
+import org.fenrenex.game.option.MutableOptions;
+import org.fenrenex.game.option.OptionsProvider;
 import org.fenrenex.game.option.UnsupportedOptionCombination;
 
 /**
@@ -26,13 +26,13 @@ public class GameSettingsDialog extends ComponentView implements
 
 	public interface OnAcceptListener {
 
-		void onOptionsAccepted(OptionValues options);
+		void onOptionsAccepted(MutableOptions options);
 
 	}
 
-	private final GameOptions options;
+	private final OptionsProvider options;
 
-	private OptionValues selection;
+	private MutableOptions selection;
 
 	private final Button acceptButton;
 
@@ -53,10 +53,10 @@ public class GameSettingsDialog extends ComponentView implements
 		// If the stored values cannot be loaded, the error is logged and selection is replaced
 		// with fresh values from createValues, so the dialog still opens.
 		try {
-			options.loadFrom(selection);
+			options.loadOptions(selection);
 		} catch (UnsupportedOptionCombination suboc) {
 			Log.e("G4A", "Unsupported option combination: " + suboc.getMessage());
-			this.selection = (OptionValues) options.createValues();
+			this.selection = options.createDefaultOptions();
 		}
 
 		View optionsView = createOptionsView(activity);
@@ -96,7 +96,7 @@ public class GameSettingsDialog extends ComponentView implements
 				this.dismiss();
 				// Edits stay in options until accept copies them into selection. Closing the
 				// dialog any other way leaves selection unchanged.
-				this.options.saveTo(selection);
+				this.options.storeOptions(selection);
 				getActivity().getGameApplication()
 						.getLogger().info("Selected options: " + selection);
 				listener.onOptionsAccepted(selection);

@@ -32,7 +32,7 @@ public class DiscardAnimation implements MoveHint {
 		// Both ends shift by a quarter card. For an 80x120 card the pile point moves 30 down, and
 		// the card point moves 20 left and 30 up.
 		origin.y += cardHeight / 4;
-		Point dest = table.getHand(0).getCardView(discard.getIndex())
+		Point dest = table.getHand(0).getSprite(discard.getIndex())
 				.getPosition();
 		dest.x -= cardWidth / 4;
 		dest.y -= cardHeight / 4;

@@ -10,8 +10,8 @@ import org.fenrenex.android.option.AndroidOptionsEditor;
 import org.fenrenex.android.option.Options;
 import org.fenrenex.android.play.MoveAnimation;
 import org.fenrenex.android.util.TranslatorFactory;
-import org.fenrenex.android.view.BaseScoreView;
-import org.fenrenex.core.GameModel;
+import org.fenrenex.android.view.ViewProvider;
+import org.fenrenex.game.GameModel;
 import org.fenrenex.game.ai.Ai;
 import org.fenrenex.game.base.Game;
 import org.fenrenex.game.model.Model;
@@ -60,7 +60,7 @@ public class GinRummyApplication extends GameApplication
     }
 
     @Override
-    public BaseScoreView createScoreView(FenreNexActivity activity)
+    public ViewProvider createScoreView(FenreNexActivity activity)
     {
         return new ScoreView(activity);
     }
@@ -100,7 +100,7 @@ public class GinRummyApplication extends GameApplication
         // move is applied at once, and null is returned so no animation runs.
         if (move instanceof OrderCards)
         {
-            GinRummyModel model = (GinRummyModel) getModel();
+            GinRummyModel model = (GinRummyModel) getCurrentModel();
             GinRummyRules2 rules = new GinRummyRules2(model);
 
             // Both scores are computed before applyMove below, so the old score comes from player

@@ -37,7 +37,7 @@ import org.fenrenex.android.view.G4AButton;
 import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.card.NamedIndex;
-import org.fenrenex.core.GameModel;
+import org.fenrenex.game.GameModel;
 import org.fenrenex.games.card.ginrummy.GinRummyRules2;
 
 /**
@@ -322,6 +322,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
             + rejectHeight);
 
         indicator.setOrigin(labelX, rowY);
+        positionCountFrame();
 
         // The label is 1.5 cards wide and one card high, centred on the label column. messageY
         // works out to rowY.
@@ -797,7 +798,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         // The opponent's discard starts as Card.UNKNOWN and ends as the real card.
         discardPile.addCardAnimated(playerIndex == 0? card : Card.UNKNOWN, card, sprite.getCenter(), duration, 0);
 
-        resetSprite(hand.createCardRef(index));
+        slotChanged(hand.createCardRef(index));
         if (playerIndex == 0)
         {
             showPlayerScore(playerIndex, score);

@@ -6,7 +6,7 @@ import org.fenrenex.android.card.HandsView;
 import org.fenrenex.android.option.Options;
 import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
-import org.fenrenex.core.GameModel;
+import org.fenrenex.game.GameModel;
 import org.fenrenex.game.PlayerInfo;
 import org.fenrenex.game.model.Model;
 import org.fenrenex.game.move.MoveResult;
@@ -62,23 +62,23 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		GinRummyTable table = getTable();
 		table.deselectHand();
 		table.setHands(
-				model.getHandCards(0), model.getFinalDeadwood(0),
-				model.getHandCards(1), model.getFinalDeadwood(1),
-				model.getKnocker(),
-				model.getLayoffs());
+				model.getFinalHand(0), model.getHandScore(0),
+				model.getFinalHand(1), model.getHandScore(1),
+				model.getEndPlayer(),
+				model.getTransferCards());
 		
 		// A negative round winner means a tie. With two players the loser is the other index, so
 		// winner 1 gives loser 0.
-		int winner = model.getRoundWinner();
+		int winner = model.getWinner();
 		if (winner >= 0) {
 			// not a tie
 			int looser = (winner + 1) % 2;
-			int deadwood = model.getFinalDeadwood(winner);
-			int optionalScore = model.getFinalDeadwood(looser);
-			int winningScore = model.getWinningScore();
+			int deadwood = model.getHandScore(winner);
+			int optionalScore = model.getHandScore(looser);
+			int winningScore = model.getBonus();
 			table.showWinnerScore(winner, deadwood, optionalScore, winningScore);
 		} else {
-			table.showTieScore(model.getFinalDeadwood(0), model.getFinalDeadwood(1));
+			table.showTieScore(model.getHandScore(0), model.getHandScore(1));
 		}
 		table.showEndGame();
 		super.setTakeEnabled(enabled);
@@ -146,8 +146,8 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		// Only the human's card and deadwood are known. For the opponent a stock draw shows
 		// Card.UNKNOWN and the deadwood passed is 0.
 		if (turnOf == 0) {
-			card = model.getHand(turnOf).getCard(cardIndex);
-			value = model.getDeadwood(turnOf);
+			card = model.getPlayerCards(turnOf).getCard(cardIndex);
+			value = model.getPlayerHandScore(turnOf);
 		} else {
 			card = fromDiscard ? table.getTopDiscard() : Card.UNKNOWN;
 		}
@@ -158,7 +158,7 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 	@Override
 	public MoveResult visitDiscard(int turnOf, int cardIndex, Card card) {
 		getTable().animateDiscard(turnOf, card, cardIndex,
-				turnOf == 0 ? model.getDeadwood(turnOf) : 0);
+				turnOf == 0 ? model.getPlayerHandScore(turnOf) : 0);
 		return null;
 	}
 	
@@ -167,7 +167,7 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		if (turnOf == 0) {
 			GinRummyTable table = this.getTable();
 			table.setHandCards(turnOf, cards);
-			table.showPlayerScore(turnOf, model.getDeadwood(turnOf));
+			table.showPlayerScore(turnOf, model.getPlayerHandScore(turnOf));
 			table.invalidate();
 		}
 		return null;
@@ -177,7 +177,7 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 	public MoveResult visitOrderCard(int turnOf, Card card, int fromIndex,
 			int toIndex) {
 		if (turnOf == 0) {
-			int value = model.getDeadwood(turnOf);
+			int value = model.getPlayerHandScore(turnOf);
 			getTable().animateCard(turnOf, card, fromIndex, toIndex, value);
 		}
 		return null;
@@ -188,7 +188,7 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		visitDiscard(turnOf, cardIndex, card);
 		// A knock is animated as a discard first. The label flag is whether the knocker has zero
 		// deadwood.
-		getTable().showActionLabel(turnOf, model.getDeadwood(turnOf) == 0);
+		getTable().showActionLabel(turnOf, model.getPlayerHandScore(turnOf) == 0);
 		return null;
 	}
 
@@ -222,7 +222,7 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 	
 	@Override
 	public void onTakeStage() {
-		getTable().startTakePhase(model.isFirstTake());
+		getTable().startTakePhase(model.isRejectPhase());
 	}
 
 	@Override

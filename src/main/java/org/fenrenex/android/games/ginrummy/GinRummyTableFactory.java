@@ -2,7 +2,7 @@ package org.fenrenex.android.games.ginrummy;
 
 import org.fenrenex.android.activity.FenreNexActivity;
 import org.fenrenex.android.option.Options;
-import org.fenrenex.core.GameModel;
+import org.fenrenex.game.GameModel;
 import org.fenrenex.game.PlayerInfo;
 import org.fenrenex.game.viewer.Viewer;
 import org.fenrenex.game.viewer.ViewerFactory;

@@ -25,14 +25,14 @@ public class KnockAnimation implements MoveHint {
 	@Override
 	public void draw(Canvas canvas) {
 		GinRummyTable table = controller.getTable();
-		Point origin = table.getKnockPosition();
+		Point origin = table.getMessagePosition();
 		CardImages images = table.getCardImages();
 		int cardWidth = images.getCardWidth();
 		int cardHeight = images.getCardHeight();
 		// Both ends shift by a quarter card. For an 80x120 card the knock point moves 30 down, and
 		// the card point moves 20 left and 30 up.
 		origin.y += cardHeight / 4;
-		Point dest = table.getHand(0).getCardView(knock.getIndex())
+		Point dest = table.getHand(0).getSprite(knock.getIndex())
 				.getPosition();
 		dest.x -= cardWidth / 4;
 		dest.y -= cardHeight / 4;

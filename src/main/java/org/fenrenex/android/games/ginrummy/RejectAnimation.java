@@ -1,6 +1,7 @@
 package org.fenrenex.android.games.ginrummy;
 
 import android.graphics.Canvas;
+import android.graphics.Point;
 
 import org.fenrenex.android.play.HintPainter;
 import org.fenrenex.android.play.MoveHint;
@@ -20,7 +21,7 @@ public class RejectAnimation implements MoveHint {
 	@Override
 	public void draw(Canvas canvas) {
 		GinRummyTable table = controller.getTable();
-		HintPainter.drawPointer(controller.getActivity(), canvas, table.getRejectPosition());
+		HintPainter.drawPointer(controller.getActivity(), canvas, new Point(table.getButtonBounds().centerX(), table.getButtonBounds().centerY()));
 	}
 	
 }

@@ -67,27 +67,27 @@ public class ScoreView implements BarChartModel, ViewProvider {
 
 	@Override
 	public float getMaxValue() {
-		return (float) model.getGameOptions().getTargetScore();
+		return (float) model.getVariant().getTargetScore();
 	}
 
 	@Override
 	public float getSegmentValue(int player, int row) {
-		int score = model.getRoundScore(player);
+		int score = model.getGameScore(player);
 		// Row 0 is the total before this round. For example, a total of 80 with a round score of
 		// 25 gives segments 55 and 25.
-		return row == 0 ? (float) (model.getTotalScore(player) - score) : score;
+		return row == 0 ? (float) (model.getMatchScore(player) - score) : score;
 	}
 
 	@Override
 	public String getSegmentLabel(int player, int row) {
 		// Only the top segment is labelled, and its label is the full total.
-		return row == 1 ? String.valueOf(model.getTotalScore(player)) : null;
+		return row == 1 ? String.valueOf(model.getMatchScore(player)) : null;
 	}
 
 	@Override
 	public String getBarLabel(int row) {
 		// The round score is shown as a gain, for example "+25".
-		return "+" + String.valueOf(model.getRoundScore(row));
+		return "+" + String.valueOf(model.getGameScore(row));
 	}
 
 	@Override

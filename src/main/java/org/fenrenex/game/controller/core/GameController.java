@@ -19,6 +19,7 @@ import org.fenrenex.game.move.Move;
 import org.fenrenex.game.move.MoveResult;
 import org.fenrenex.game.move.PlayerMove;
 import org.fenrenex.game.option.GameOptions;
+import org.fenrenex.game.option.MutableOptions;
 import org.fenrenex.game.option.VariantOptions;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.robot.RobotRegistry;
@@ -99,6 +100,11 @@ public class GameController {
 		return players;
 	}
 
+	/** The options the match was built from, as the game settings dialog edits them. */
+	public MutableOptions getOptionValues() {
+		return (MutableOptions) options;
+	}
+
 	public Match getMatch() {
 		return match;
 	}
@@ -160,6 +166,11 @@ public class GameController {
 	private void startGame() {
 		rules.start(Stage.GAME);
 		model.getLifecycle().start(Stage.GAME);
+		for (PlayController seat : seats) {
+			if (seat != null) {
+				seat.gameStarted();
+			}
+		}
 		playing = true;
 		gameMoves = new ArrayList<PlayerMove>();
 		for (ControllerListener listener : listeners) {

@@ -31,6 +31,8 @@ public class PlayController implements Disposable {
 
 	private final List<StageListener> stageListeners = new ArrayList<StageListener>();
 
+	private final List<PlayerInfoListener> playerListeners = new ArrayList<PlayerInfoListener>();
+
 	public PlayController(GameController controller, int playerIndex, Viewer view) {
 		this.controller = controller;
 		this.playerIndex = playerIndex;
@@ -91,11 +93,27 @@ public class PlayController implements Disposable {
 		};
 	}
 
-	/** Sends each seat's player to the listener. */
+	/** Sends each seat's player to the listener, now and after each deal. */
 	void addListener(PlayerInfoListener listener) {
+		playerListeners.add(listener);
+		tellPlayers(listener);
+	}
+
+	void removeListener(PlayerInfoListener listener) {
+		playerListeners.remove(listener);
+	}
+
+	private void tellPlayers(PlayerInfoListener listener) {
 		PlayerInfo[] players = controller.getPlayers();
 		for (int i = 0; i < players.length; i++) {
 			listener.onPlayerInfo(i, players[i]);
+		}
+	}
+
+	/** A game was dealt: its players are shown anew. */
+	public void gameStarted() {
+		for (PlayerInfoListener listener : new ArrayList<PlayerInfoListener>(playerListeners)) {
+			tellPlayers(listener);
 		}
 	}
 
@@ -118,6 +136,7 @@ public class PlayController implements Disposable {
 		}
 		stageListeners.clear();
 		listeners.clear();
+		playerListeners.clear();
 		controller.removePlayController(this);
 	}
 }

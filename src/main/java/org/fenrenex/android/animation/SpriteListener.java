@@ -1,0 +1,27 @@
+package org.fenrenex.android.animation;
+
+import org.fenrenex.android.util.PendingAction;
+
+/**
+ * Told by an Animator of what happens to its sprites. A drag runs: onDragCancel when a touch takes
+ * the sprite (ending any place it was headed for), onMove while it follows the finger,
+ * onDragStarted when it is let go (the drop), then onDragEnded.
+ */
+public interface SpriteListener {
+
+	public void onBounceBoundsReached(Sprite sprite);
+
+	public void onDragStarted(Sprite sprite);
+
+	public void onDragCancel(Sprite sprite);
+
+	public void onMove(Sprite sprite, int x, int y);
+
+	/** After each animation frame. */
+	public void onUpdate();
+
+	/** An animation that ended hands on its pending action. */
+	public void onAction(PendingAction action);
+
+	public void onDragEnded(Sprite sprite);
+}

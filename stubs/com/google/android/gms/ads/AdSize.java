@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (not the real SDK): the banner sizes the code names.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize a = new AdSize();
+
+	public static final AdSize d = new AdSize();
+
+	private AdSize() {
+	}
+}
