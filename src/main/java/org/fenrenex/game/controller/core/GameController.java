@@ -38,6 +38,9 @@ public class GameController {
 
 	private final Game game;
 
+	@SuppressWarnings("rawtypes")
+	private final GameFactory factory;
+
 	private final GameOptions options;
 
 	/** The ratings of the user at seat 0, whose view the results take. */
@@ -78,7 +81,7 @@ public class GameController {
 	public GameController(Game game, GameOptions options, long seed, PlayerInfo... players) {
 		this.game = game;
 		this.options = options;
-		GameFactory factory = game.createGameFactory();
+		factory = game.createGameFactory();
 		model = (GameModelImpl<?, ?, ?>) factory.buildModel(options);
 		model.setUp(options, seed);
 		rules = factory.buildRules(model);
@@ -321,9 +324,8 @@ public class GameController {
 		return ((VariantOptions<?>) options).getVariant();
 	}
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@SuppressWarnings("unchecked")
 	private ContestResult createResult(Stage stage) {
-		GameFactory factory = game.createGameFactory();
 		return factory.createResultFactory(stage).create(model);
 	}
 
