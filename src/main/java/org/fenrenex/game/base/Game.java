@@ -8,6 +8,7 @@ import org.fenrenex.game.controller.core.ControllerFactory;
 import org.fenrenex.game.option.OptionsProvider;
 import org.fenrenex.game.rating.RatingDescriptor;
 import org.fenrenex.game.robot.RobotRegistry;
+import org.fenrenex.util.SoftwareVersion;
 
 /**
  * What a game provides to the engine and the app: its factories, robots, options and ratings. A
@@ -24,5 +25,8 @@ public abstract class Game {
 	public abstract RobotRegistry<?> createRobotRegistry();
 
 	public abstract OptionsProvider createOptionsProvider();
+
+	/** The program's version that the game's matches are played with. */
+	public abstract SoftwareVersion getVersion();
 
 }

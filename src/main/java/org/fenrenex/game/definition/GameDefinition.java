@@ -34,6 +34,11 @@ public abstract class GameDefinition extends Game {
 	}
 
 	@Override
+	public SoftwareVersion getVersion() {
+		return version;
+	}
+
+	@Override
 	public String toString() {
 		return name + " " + version + " " + optionsClass.getSimpleName() + " " + defaultVariant + " of " + variants;
 	}

@@ -10,6 +10,7 @@ import org.fenrenex.game.PlayerInfo;
 import org.fenrenex.game.agent.Agent;
 import org.fenrenex.game.base.Game;
 import org.fenrenex.game.controller.play.PlayController;
+import org.fenrenex.game.controller.server.GameSeed;
 import org.fenrenex.game.lifecycle.ControllerListener;
 import org.fenrenex.game.lifecycle.Lifecycle;
 import org.fenrenex.game.lifecycle.Stage;
@@ -42,6 +43,9 @@ public class GameController {
 	private final GameFactory factory;
 
 	private final GameOptions options;
+
+	/** The seed the model deals from, kept in each match's record. */
+	private final GameSeed seed;
 
 	/** The ratings of the user at seat 0, whose view the results take. */
 	private final MemoryRatingStore ratingStore = new MemoryRatingStore(true);
@@ -81,6 +85,7 @@ public class GameController {
 	public GameController(Game game, GameOptions options, long seed, PlayerInfo... players) {
 		this.game = game;
 		this.options = options;
+		this.seed = new GameSeed(seed);
 		factory = game.createGameFactory();
 		model = (GameModelImpl<?, ?, ?>) factory.buildModel(options);
 		model.setUp(options, seed);
@@ -147,7 +152,7 @@ public class GameController {
 				agent.reset();
 			}
 		}
-		match = new Match(match == null ? 1 : match.getMatchId() + 1, getVariant().getId(), null, null);
+		match = new Match(match == null ? 1 : match.getMatchId() + 1, getVariant().getId(), game.getVersion(), seed);
 		match.getResults().add(new MatchResult(match.getMatchId(), 0));
 		lifecycle.start(Stage.SESSION);
 		for (ControllerListener listener : listeners) {

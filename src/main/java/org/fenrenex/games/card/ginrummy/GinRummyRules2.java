@@ -295,7 +295,7 @@ public class GinRummyRules2 implements ModelAware, Rules,
 					nextFace = Face.TWO;
 				}
 			} else {
-				nextFace = face.next();
+				nextFace = nextRank(face);
 			}
 			value = extendRun(suit, nextFace, nAny + 1, false, 1, rest, n, src,
 					hand, discardIndex, melds);

@@ -61,6 +61,8 @@ public class GinRummyMatchTest {
 		assertTrue(model.getMatchScore(1) < 100);
 		// Each game's result and the match's are recorded, and the ratings count the games.
 		assertTrue(controller.getMatch().isComplete());
+		assertTrue(controller.getMatch().toString(), controller.getMatch().toString().contains("version=1.0,"));
+		assertTrue(controller.getMatch().toString(), controller.getMatch().toString().contains("seed=1\n"));
 		assertEquals(games, controller.getMatch().getResults().get(0).getGameCount());
 		long variantId = GinRummyVariant.REGULAR_HARD.getId();
 		assertEquals(games * 1000000L, controller.getRatingStore()

@@ -120,6 +120,14 @@ public class GinRummyRulesTest {
 		// Without Qc 40 deadwood stays; without Kd, 10 (Jc), just the knock value.
 		assertFalse(play(0, new Knock(8, Card.parse("Qc"))));
 		assertEquals(-1, model.getEndPlayer());
+		// Aces are low: no run goes from king to ace, so Ks As 2s stays 22 deadwood with 9c.
+		set(0, "Ks As 2s 9c Th Tc Td 4c 4d 4h Kd");
+		assertFalse(play(0, new Knock(10, Card.parse("Kd"))));
+		GinRummyRules2 rules = new GinRummyRules2(model);
+		assertEquals(-13, rules.findBestMelds(new Cards("Ks As 2s")));
+		assertEquals(0, rules.findBestMelds(new Cards("As 2s 3s")));
+		assertEquals(0, rules.findBestMelds(new Cards("Js Qs Ks")));
+		set(0, "2s 3s 4s 5h 5d 5c Qh Qd Qc Jc Kd");
 		assertTrue(play(0, new Knock(10, Card.parse("Kd"))));
 		assertEquals(0, model.getEndPlayer());
 	}
