@@ -43,7 +43,10 @@ public class GamePlayActivity extends FenreNexActivity implements GameModel {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startMatch(getGameApplication().createGame().createOptionsProvider().createDefaultOptions());
+		// An activity created anew while the application holds a game plays the variant chosen for it.
+		org.fenrenex.game.controller.core.GameController current = getGameApplication().getCurrentGame();
+		startMatch(current != null ? current.getOptionValues()
+				: getGameApplication().createGame().createOptionsProvider().createDefaultOptions());
 	}
 
 	/**

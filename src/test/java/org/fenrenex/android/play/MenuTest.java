@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-port-hdpi")
 public class MenuTest {
 
+	private ActivityController<GamePlayActivity> controller;
+
 	private GamePlayActivity activity;
 
 	private GameApplication app;
@@ -63,7 +67,8 @@ public class MenuTest {
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GamePlayActivity.class).setup();
+		activity = controller.get();
 		app = activity.getGameApplication();
 		idle(3);
 	}
@@ -162,6 +167,15 @@ public class MenuTest {
 		assertEquals(GinRummyVariant.OKLAHOMA_HARD, m.getVariant());
 		assertEquals(150, m.getVariant().getTargetScore());
 		assertEquals(-GinRummyRules2.cardValue(m.getDiscardPile().get(0)), m.getKnockValue());
+
+		// turning the phone keeps the match; an activity created anew plays the chosen variant
+		match = app.getCurrentGame();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		assertSame(match, app.getCurrentGame());
+		controller.recreate();
+		assertNotSame(match, app.getCurrentGame());
+		assertEquals(GinRummyVariant.OKLAHOMA_HARD, model().getVariant());
 	}
 
 	@Test

@@ -546,7 +546,8 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
                     {
                         if (rules.canDiscardCard(cardIndex, sprite.getCard()))
                         {
-                            resetHand(hand);
+                            // The knock ended the game, whose display shows no message.
+                            hand.faceDown();
                             return;
                         }
                     }

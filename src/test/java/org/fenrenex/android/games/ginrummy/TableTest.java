@@ -177,6 +177,7 @@ public class TableTest {
 			move(table, hand.getSprite(best), to);
 			if (knock) {
 				assertTrue(ended(m));
+				assertEquals("", message(table).getText().toString());
 				knocked = true;
 			} else if (!ended(m)) {
 				assertEquals(10, m.getPlayerCards(0).size());
