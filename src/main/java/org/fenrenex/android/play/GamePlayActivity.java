@@ -162,7 +162,7 @@ public class GamePlayActivity extends FenreNexActivity implements GameModel {
 		if (id == R.id.g4a_menuHint) {
 			showHint();
 		} else if (id == R.id.g4a_menuInfo) {
-			Dialog dialog = new Dialog(this);
+			Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Dialog);
 			dialog.setTitle(R.string.g4a_tt_menu_info_title);
 			dialog.setContentView(getGameApplication().createScoreView(this).getView());
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xff1b4d2b));

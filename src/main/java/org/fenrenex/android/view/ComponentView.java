@@ -29,6 +29,15 @@ public class ComponentView extends Dialog {
 	}
 
 	/**
+	 * The window takes the screen's width, so rows that share it by weight are not squeezed.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	/**
 	 * A click is handled only while the dialog is showing, so a second tap after it closed does
 	 * nothing.
 	 */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,7 @@ public class MenuTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void interfaceSettingsApplyOnlyOnAcceptAndAreKept() {
 		int cardWidth = table().getCardImages().getCardWidth();
 		shadowOf(activity).clickMenuItem(R.id.g4a_interfaceSettingsButton);
@@ -177,6 +179,8 @@ public class MenuTest {
 		assertEquals("2.0 s", label(dialog, R.id.g4a_gameDelayLabel));
 		((SeekBar) dialog.findViewById(R.id.g4a_gameDelayBar)).setProgress(9);
 		assertEquals(activity.getString(R.string.g4a_gameDelayWait), label(dialog, R.id.g4a_gameDelayLabel));
+		idle(1);
+		assertTrue(dialog.findViewById(R.id.g4a_acceptButton).getHeight() > 0);
 		dialog.findViewById(R.id.g4a_cancelButton).performClick();
 		assertEquals(4, app.getOptions().getGameDelay());
 
