@@ -74,7 +74,7 @@ public class OptionSpinner implements AdapterView.OnItemSelectedListener, ViewPr
 		label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
 		spinner = new G4ASpinner(context);
-		int height = DisplayUtils.dipToPixels(context.getResources(), 48);
+		int height = DisplayUtils.dipToPixels(context.getResources(), 40);
 		spinner.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, height, 1f));
 		spinner.setPrompt(translator.prompt());
