@@ -372,6 +372,11 @@ public class AdManager implements Runnable, InterstitialNetworkInterface.Interst
                 pick -= weight;
                 if (pick < 0) {
                     AdNetwork network = availableNetworks.remove(i);
+                    // The picked network leaves the candidates with its weight, so the total
+                    // lowers and the next pick is only among untried networks.
+                    availableWeights.remove(i);
+                    totalWeight -= weight;
+                    request.setTotalWeight(totalWeight);
                     String publisherId = getPublisherId(network);
                     if (publisherId != null) {
                         try {
@@ -381,13 +386,8 @@ public class AdManager implements Runnable, InterstitialNetworkInterface.Interst
                             parent.removeAllViews();
                             View adView = network.createAdView(request, publisherId);
                             if (adView != null) {
-                                // On success the weight is removed too and the total lowered, so
-                                // the next fallback picks only among untried networks.
-                                availableWeights.remove(i);
                                 request.setAdView(adView);
                                 request.setNetwork(network);
-                                totalWeight -= weight;
-                                request.setTotalWeight(totalWeight);
                                 // Success and error durations are measured from this time.
                                 request.setRequestTime(System.currentTimeMillis());
                                 return;
@@ -399,6 +399,9 @@ public class AdManager implements Runnable, InterstitialNetworkInterface.Interst
                             log("exception creating adView for ad network: " + network.getNetworkId() + ", message: " + e.getMessage());
                         }
                     }
+                    // A network that showed no view falls back to the others.
+                    pickAndShow(request, preferences);
+                    return;
                 }
             }
         }
@@ -518,15 +521,18 @@ public class AdManager implements Runnable, InterstitialNetworkInterface.Interst
         StringBuilder sb = new StringBuilder(baseUrl);
         SharedPreferences.Editor editor = preferences.edit();
         for (NetworkStats networkStats : stats.values()) {
-            // only report networks with successes or errors
-            if (networkStats.getImpressions(1) != 0
-                    || networkStats.getImpressions(0) != 0) {
-                // Clicks alone do not trigger a report; they stay stored until a success or an
-                // error is recorded.
-                sb.append("&i=").append(installId);
-                sb.append("&stats.").append(networkStats.getNetworkId()).append('=')
-                        .append(networkStats.toString());
-                networkStats.clearStats(editor);
+            // Held like recordImpression, so no impression comes between the report and the clear.
+            synchronized (networkStats) {
+                // only report networks with successes or errors
+                if (networkStats.getImpressions(1) != 0
+                        || networkStats.getImpressions(0) != 0) {
+                    // Clicks alone do not trigger a report; they stay stored until a success or an
+                    // error is recorded.
+                    sb.append("&i=").append(installId);
+                    sb.append("&stats.").append(networkStats.getNetworkId()).append('=')
+                            .append(networkStats.toString());
+                    networkStats.clearStats(editor);
+                }
             }
         }
         // Commits the removals queued by clearStats; the in-memory counters were already zeroed.

@@ -80,7 +80,7 @@ public class AdMobBannerNetwork implements AdNetwork {
 
             @Override
             public void onAdLeftApplication() {
-                getListener().adClicked(AdMobBannerNetwork.this, request);
+                // The tap that opened the ad was counted by onAdOpened.
             }
 
             @Override

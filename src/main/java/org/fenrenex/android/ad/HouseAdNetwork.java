@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
@@ -127,7 +128,14 @@ public class HouseAdNetwork implements AdNetwork {
         public void run() {
             try {
                 URL url = new URL(imageUrl);
-                final Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(url.openStream()));
+                final Bitmap b;
+                try (InputStream in = new BufferedInputStream(url.openStream())) {
+                    b = BitmapFactory.decodeStream(in);
+                }
+                // Content that is no image fails like an unreadable one.
+                if (b == null) {
+                    throw new IOException("no image at " + imageUrl);
+                }
                 request.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -527,8 +527,8 @@ public class Hand implements CardGroup {
 
 	public void faceUp() {
 		if (orientation == Orientation.STACK) {
-			// Only the top card of a stack becomes active; this needs at least one sprite.
-			sprites.get(sprites.size() - 1).setActive(true);
+			// Only the top card of a stack becomes active; this needs at least one card.
+			sprites.get(cards.size() - 1).setActive(true);
 		} else {
 			for (CardSprite sprite : sprites) {
 				sprite.setActive(true);

@@ -85,6 +85,8 @@ public class OptionSpinner implements AdapterView.OnItemSelectedListener, ViewPr
 		row.addView(label);
 		row.addView(spinner);
 
+		option.addListener(this);
+
 		refresh();
 	}
 
@@ -115,7 +117,11 @@ public class OptionSpinner implements AdapterView.OnItemSelectedListener, ViewPr
 		@SuppressWarnings("unchecked")
 		int position = ((ChoiceOption<Object>) option).getAllowedValues()
 				.indexOf(option.getValue());
-		spinner.setSelection(position);
+		// Like setChecked, the selection is set only when it changes, so the onItemSelected it
+		// may call writes no value back to listening editors.
+		if (position != spinner.getSelectedItemPosition()) {
+			spinner.setSelection(position);
+		}
 	}
 
 	@SuppressWarnings({ "unchecked", "boxing" })

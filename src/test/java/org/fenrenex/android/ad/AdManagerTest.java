@@ -35,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdManagerTest {
 
 	private HttpServer server;
@@ -61,6 +63,11 @@ public class AdManagerTest {
 			byte[] body = config == null ? new byte[0] : config.getBytes("ISO-8859-1");
 			ex.sendResponseHeaders(config == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.createContext("/broken.png", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("no".getBytes("ISO-8859-1"));
 			ex.close();
 		});
 		server.createContext("/ad.png", ex -> {
@@ -129,7 +136,11 @@ public class AdManagerTest {
 		manager.registerNetwork(new AdMobBannerNetwork("admob"));
 		manager.registerNetwork(new AdMarvelNetwork("marvel"));
 		manager.registerNetwork(new AdMarvelNetwork("nopub"));
-		String props = "networks=ghost,marvel,nopub,admob,house\nghost.weight=8\nghost.id=g\n"
+		manager.registerNetwork(new HouseAdNetwork("noimage"));
+		manager.registerNetwork(new HouseAdNetwork("broken"));
+		String props = "networks=ghost,noimage,marvel,nopub,broken,admob,house\nghost.weight=8\nghost.id=g\n"
+				+ "noimage.weight=8\nnoimage.id=x\nbroken.weight=8\nbroken.id=b\nbroken.b.image=" + base
+				+ "/broken.png\nbroken.b.url=" + base + "/go\n"
 				+ "marvel.weight=0\nmarvel.id=m\nnopub.weight=8\nadmob.weight=8\nadmob.id=\n"
 				+ "house.weight=8\nhouse.max=1\nhouse.p1.image=" + base + "/ad.png\nhouse.p1.url=" + base + "/go\n";
 		update(manager, props);
@@ -141,11 +152,13 @@ public class AdManagerTest {
 				return 0;
 			}
 		});
-		// the first weighted candidate, admob, fails without an ad unit id; house takes its place
+		// the first weighted candidate shows no view without an image, broken's image does not
+		// decode, admob fails without an ad unit id; house takes their place
 		LinearLayout layout = new LinearLayout(activity);
+		activity.setContentView(layout);
 		AdRequest request = manager.createAdRequest(activity, layout, "q");
 		waitFor(() -> request.getImpressionTime() != 0);
-		assertEquals(Arrays.asList("admob"), request.getFailedNetworks());
+		assertEquals(Arrays.asList("broken", "admob"), request.getFailedNetworks());
 		assertEquals(1, layout.getChildCount());
 		ImageView houseView = (ImageView)layout.getChildAt(0);
 		assertEquals(4, ((BitmapDrawable)houseView.getDrawable()).getBitmap().getWidth());
@@ -155,8 +168,8 @@ public class AdManagerTest {
 		update(manager, props);
 		assertTrue(query, find("stats\\.house=1x\\d+,0x0,1x\\d+", query));
 		assertTrue(query, find("stats\\.admob=0x0,1x\\d+,0x0", query));
-		// house reached its maximum of one impression
-		assertEquals("admob", manager.createAdRequest(activity, layout, "q").getNetwork().getNetworkId());
+		// house reached its maximum of one impression; broken is the first to show a view
+		assertEquals("broken", manager.createAdRequest(activity, layout, "q").getNetwork().getNetworkId());
 	}
 
 	@Test

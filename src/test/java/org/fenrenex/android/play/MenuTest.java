@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +23,13 @@ import org.fenrenex.android.R;
 import org.fenrenex.android.chart.BarChartView;
 import org.fenrenex.android.games.ginrummy.GinRummyTable;
 import org.fenrenex.android.games.ginrummy.GinRummyTableController;
+import org.fenrenex.android.option.GameSettingsDialog;
 import org.fenrenex.android.option.Options;
 import org.fenrenex.card.Cards;
 import org.fenrenex.game.controller.core.GameController;
 import org.fenrenex.game.move.Move;
+import org.fenrenex.game.option.OptionsProvider;
+import org.fenrenex.games.card.ginrummy.GinRummyOptions;
 import org.fenrenex.games.card.ginrummy.GinRummyRules2;
 import org.fenrenex.games.card.ginrummy.GinRummyVariant;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
@@ -139,7 +143,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void gameSettingsStartNewMatchOnlyOnAccept() {
+	public void gameSettingsStartNewMatchOnlyOnAccept() throws Exception {
 		GameController match = app.getCurrentGame();
 		shadowOf(activity).clickMenuItem(R.id.g4a_gameSettingsButton);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -158,6 +162,14 @@ public class MenuTest {
 		dialog = ShadowDialog.getLatestDialog();
 		spinners = find(dialog.getWindow().getDecorView(), Spinner.class);
 		assertEquals(0, spinners.get(0).getSelectedItemPosition());
+		// values that other code loads into the dialog's options show in its open editor
+		GinRummyOptions loaded = new GinRummyOptions();
+		loaded.setVariant(GinRummyVariant.OKLAHOMA_MEDIUM);
+		Field options = GameSettingsDialog.class.getDeclaredField("options");
+		options.setAccessible(true);
+		((OptionsProvider) options.get(dialog)).loadOptions(loaded);
+		assertEquals(1, spinners.get(0).getSelectedItemPosition());
+		assertEquals(1, spinners.get(1).getSelectedItemPosition());
 		spinners.get(0).setSelection(1);
 		spinners.get(1).setSelection(2);
 		idle(1);

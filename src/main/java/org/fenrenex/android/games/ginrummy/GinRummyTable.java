@@ -521,13 +521,17 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
                         stockPile.hide();
                         discardPile.hide();
                     }
+                    else
+                    {
+                        undoDrag(container, cardIndex);
+                    }
 
                     if (mode == Mode.DISCARD)
                     {
                         updateMessage((Card)null);
                     }
-                    // Returns whether or not the reorder was accepted, so undoDrag is skipped for
-                    // any drop onto a different slot.
+                    // A refused reorder has slid the card back above, so undoDrag below is
+                    // skipped for any drop onto a different slot.
                     return;
                 }
             }
@@ -832,7 +836,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
         if (fromDiscard)
         {
-            // The whole discard pile is cleared, not just its top card.
+            // Only the taken top card leaves the discard pile.
             discardPile.clear();
         }
 

@@ -27,6 +27,8 @@ public class GinRummyRulesTest {
 	private void deal() {
 		controller = GinRummyMatchTest.match(GinRummyVariant.REGULAR_EASY, 5, "Ann", "Bob");
 		model = (GinRummyModel) controller.getModel();
+		// A new model's game has not ended.
+		assertFalse(model.isEnded());
 		controller.start();
 	}
 

@@ -250,7 +250,7 @@ public class SmartAi implements MoveChooser {
 					}
 				}
 
-				if (bestIndex > 0) {
+				if (bestIndex >= 0) {
 					return bestIndex;
 				}
 			}
@@ -346,7 +346,7 @@ public class SmartAi implements MoveChooser {
 					if (!haveHoles) {
 						it.remove();
 					} else {
-						neighbor1 = GinRummyRules2.previousRank(neighbor2);
+						neighbor1 = GinRummyRules2.nextRank(neighbor2);
 						if (neighbor1 == null || !cards.contains(Card.of(neighbor1, suit))) {
 							it.remove();
 						}
@@ -534,7 +534,7 @@ public class SmartAi implements MoveChooser {
 			Card card) {
 		SearchState next = new SearchState(state);
 		next.deadCards.add(card);
-		// value only ever drops, by each dead card's value.
+		// cardValue is negative, so value only ever grows, by each dead card's deadwood.
 		next.value -= GinRummyRules2.cardValue(card);
 		return search(next);
 	}

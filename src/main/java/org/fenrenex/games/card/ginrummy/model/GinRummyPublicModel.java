@@ -57,8 +57,8 @@ public class GinRummyPublicModel extends PublicModelImpl implements Serializable
 	private int knockValue;
 
 	/**
-	 * endPlayer, winner and the counters start at 0 because no constructor sets them; a negative
-	 * endPlayer means not finished.
+	 * winner and the counters start at 0 because no constructor sets them; a negative endPlayer
+	 * means not finished, which a new game model is.
 	 */
 	private int endPlayer;
 
@@ -79,6 +79,7 @@ public class GinRummyPublicModel extends PublicModelImpl implements Serializable
 		gameScore = new int[2];
 		matchScore = new int[2];
 		transferCards = new Cards();
+		endPlayer = -1;
 	}
 
 	/**
