@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 
-	public static final AdSize d = new AdSize();
+	public static final AdSize LEADERBOARD = new AdSize();
 
 	private AdSize() {
 	}

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import org.fenrenex.android.ad.AdRequest;
 
 /**
  * No ad server is asked: loadAd reports loaded on the main thread, or failed with code 1 (invalid
@@ -59,8 +58,8 @@ public class AdView extends View {
 		});
 	}
 
-	/** destroys the banner: no more events */
-	public void d() {
+	/** Destroys the banner: no more events. */
+	public void destroy() {
 		listener = null;
 	}
 }

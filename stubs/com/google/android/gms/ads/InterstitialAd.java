@@ -8,11 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import org.fenrenex.android.ad.AdRequest;
 
 /**
  * No ad server is asked: loadAd reports loaded on the main thread, or failed with code 1 (invalid
- * request) when no ad unit id is set. b shows a blank dialog and reports opened; dismissing it
+ * request) when no ad unit id is set. show() shows a blank dialog and reports opened; dismissing it
  * reports closed.
  */
 public class InterstitialAd {
@@ -52,12 +51,12 @@ public class InterstitialAd {
 	}
 
 	/** @return true once an ad is loaded and not yet shown */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** shows the loaded ad */
-	public void b() {
+	public void show() {
 		if (!loaded) {
 			return;
 		}

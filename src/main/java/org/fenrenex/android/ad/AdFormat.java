@@ -12,7 +12,7 @@ public enum AdFormat {
         this.width = width;
     }
 
-    public int a() {
+    public int getWidth() {
         return width;
     }
 }

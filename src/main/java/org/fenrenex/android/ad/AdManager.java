@@ -586,8 +586,6 @@ public class AdManager implements Runnable, InterstitialNetworkInterface.Interst
             public void run() {
                 // result type 1: error
                 recordStat(network, 1, System.currentTimeMillis() - request.getRequestTime());
-                Map<String, Object> extra = new HashMap<String, Object>();
-                extra.put("reason", reason);
                 request.getFailedNetworks().add(network.getNetworkId());
                 pickAndShow(request, preferences);
             }

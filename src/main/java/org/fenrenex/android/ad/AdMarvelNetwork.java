@@ -53,7 +53,7 @@ public class AdMarvelNetwork implements AdNetwork {
         adView.setDisableAnimation(true);
         // The format value is scaled by screen density and rounded; for example, 320 at density
         // 1.5 gives 480.
-        adView.setAdContainerWidth(Math.round(format.a() * activity.getResources().getDisplayMetrics().density));
+        adView.setAdContainerWidth(Math.round(format.getWidth() * activity.getResources().getDisplayMetrics().density));
         adView.setListener(new AdMarvelView.AdMarvelViewListener() {
             @Override
             public void onRequestAd(AdMarvelView view) {
@@ -68,7 +68,7 @@ public class AdMarvelNetwork implements AdNetwork {
              * The no-fill fallback is triggered with the NO_BANNER_FOUND or NO_AD_FOUND error reason
              */
             @Override
-            public void onFailedToReceiveAd(AdMarvelView arg0, int arg1, AdMarvelUtils.ErrorReason errorReason) {
+            public void onFailedToReceiveAd(AdMarvelView view, int errorCode, AdMarvelUtils.ErrorReason errorReason) {
                 String reason;
                 if (errorReason == AdMarvelUtils.ErrorReason.NO_BANNER_FOUND || errorReason == AdMarvelUtils.ErrorReason.NO_AD_FOUND) {
                     reason = "no-fill";

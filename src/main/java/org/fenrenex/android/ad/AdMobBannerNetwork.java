@@ -49,13 +49,13 @@ public class AdMobBannerNetwork implements AdNetwork {
         // MEDIUM and every format other than LARGE get the same size.
         switch (format) {
             case MEDIUM:
-                adMobAdSize = AdSize.a;
+                adMobAdSize = AdSize.BANNER;
                 break;
             case LARGE:
-                adMobAdSize = AdSize.d;
+                adMobAdSize = AdSize.LEADERBOARD;
                 break;
             default:
-                adMobAdSize = AdSize.a;
+                adMobAdSize = AdSize.BANNER;
                 break;
         }
         AdView adView = new AdView(activity);
@@ -95,8 +95,8 @@ public class AdMobBannerNetwork implements AdNetwork {
         });
         // The view is attached before loading, so it is in the layout when the ad arrives.
         parentLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        org.fenrenex.android.ad.AdRequest adRequest = new org.fenrenex.android.ad.AdRequest.Builder()
-                .b(org.fenrenex.android.ad.AdRequest.a_4)
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
                 .build();
         adView.loadAd(adRequest);
         return adView;
@@ -107,7 +107,7 @@ public class AdMobBannerNetwork implements AdNetwork {
         // Failures here, including a view from another network, are logged rather than propagated.
         try {
             AdView adView = (AdView)request.getAdView();
-            adView.d();
+            adView.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

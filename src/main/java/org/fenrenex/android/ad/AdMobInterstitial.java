@@ -38,8 +38,8 @@ public class AdMobInterstitial extends AdListener implements InterstitialNetwork
     public void load(Activity activity, String publisherId) {
         // A second load while one is pending is ignored; any other status creates a new ad object.
         if (status != Status.LOADING) {
-            org.fenrenex.android.ad.AdRequest adRequest = new org.fenrenex.android.ad.AdRequest.Builder()
-                    .b(org.fenrenex.android.ad.AdRequest.a_4)
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                    .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
                     .build();
 
             // Create an ad.
@@ -57,7 +57,7 @@ public class AdMobInterstitial extends AdListener implements InterstitialNetwork
 
     @Override
     public InterstitialNetworkInterface.Status getStatus() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             return InterstitialNetworkInterface.Status.READY;
         }
         return status;
@@ -66,7 +66,7 @@ public class AdMobInterstitial extends AdListener implements InterstitialNetwork
     @Override
     public void show() {
         // Requires a prior load, because the ad object is null after a close or a failure.
-        interstitialAd.b();
+        interstitialAd.show();
     }
     @Override
     public void onAdClosed() {

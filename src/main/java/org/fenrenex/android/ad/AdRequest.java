@@ -10,11 +10,9 @@ import java.util.List;
 
 /**
  * One banner request: where the ad goes, the candidate networks with their weights that a fallback
- * still may pick, and the network and view currently shown. Also handed to the ad SDK's loadAd.
+ * still may pick, and the network and view currently shown.
  */
 public class AdRequest {
-
-    public static final String a_4 = "a_4";
 
     private final Activity activity;
     private final ViewGroup parentLayout;
@@ -40,19 +38,6 @@ public class AdRequest {
         this.availableNetworks = availableNetworks;
         this.availableWeights = availableWeights;
         this.totalWeight = totalWeight;
-    }
-
-    /**
-     * Builds the request handed to the ad SDK, which reads nothing of it here.
-     */
-    public static class Builder {
-        public Builder b(String value) {
-            return this;
-        }
-
-        public AdRequest build() {
-            return new AdRequest(null, null, null, null, null, null, null, 0);
-        }
     }
 
     public Activity getActivity() {
