@@ -30,7 +30,7 @@ import org.fenrenex.game.controller.core.GameController;
 import org.fenrenex.game.move.Move;
 import org.fenrenex.game.option.OptionsProvider;
 import org.fenrenex.games.card.ginrummy.GinRummyOptions;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.GinRummyVariant;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
 import org.fenrenex.games.card.ginrummy.move.OrderCards;
@@ -108,7 +108,7 @@ public class MenuTest {
 			}
 			app.applyMove(app.createAi(model(), 0).chooseMove());
 		}
-		GinRummyRules2 rules = new GinRummyRules2(model());
+		GinRummyHandAnalyzer rules = new GinRummyHandAnalyzer(model());
 		Cards order = new Cards(model().getPlayerCards(0));
 		Collections.reverse(order);
 		int delta = rules.computeScore(order) - rules.computeScore(model().getPlayerCards(0));
@@ -179,7 +179,7 @@ public class MenuTest {
 		GinRummyModel m = model();
 		assertEquals(GinRummyVariant.OKLAHOMA_HARD, m.getVariant());
 		assertEquals(150, m.getVariant().getTargetScore());
-		assertEquals(-GinRummyRules2.cardValue(m.getDiscardPile().get(0)), m.getKnockValue());
+		assertEquals(-GinRummyHandAnalyzer.cardValue(m.getDiscardPile().get(0)), m.getKnockValue());
 
 		// turning the phone keeps the match; an activity created anew plays the chosen variant
 		match = app.getCurrentGame();

@@ -18,7 +18,7 @@ import org.fenrenex.game.model.Model;
 import org.fenrenex.game.move.Move;
 import org.fenrenex.game.view.ViewFactory;
 import org.fenrenex.games.card.ginrummy.GinRummyGame;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.GinRummyVariant;
 import org.fenrenex.games.card.ginrummy.ai.SmartAi;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
@@ -101,7 +101,7 @@ public class GinRummyApplication extends GameApplication
         if (move instanceof OrderCards)
         {
             GinRummyModel model = (GinRummyModel) getCurrentModel();
-            GinRummyRules2 rules = new GinRummyRules2(model);
+            GinRummyHandAnalyzer rules = new GinRummyHandAnalyzer(model);
 
             // Both scores are computed before applyMove below, so the old score comes from player
             // 0's hand as it was. For example, going from 20 to 12 shows a delta of -8.

@@ -38,7 +38,7 @@ import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.card.NamedIndex;
 import org.fenrenex.game.GameModel;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 
 /**
  * Two-hand card table. Hand 0 is the local player's at the bottom and hand 1 the opponent's at the
@@ -69,7 +69,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         public boolean canReject();
     }
 
-    private final GinRummyRules2 game;
+    private final GinRummyHandAnalyzer game;
     /**
      * Must be set through setRules before any drag or reject click, because those paths call it
      * without a null check.
@@ -97,7 +97,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
     private Mode mode;
 
     public GinRummyTable(FenreNexActivity activity, GameModel model,
-        GinRummyRules2 game)
+        GinRummyHandAnalyzer game)
     {
         super(activity, model, 2);
         this.game = game;

@@ -11,7 +11,7 @@ import org.fenrenex.game.PlayerInfo;
 import org.fenrenex.game.model.Model;
 import org.fenrenex.game.move.MoveResult;
 import org.fenrenex.game.viewer.ModelViewer;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.controller.GinRummyView;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
 
@@ -24,18 +24,18 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		GinRummyTable.TableRules, ModelViewer, GinRummyView {
 
 	private InputListener listener;
-	private final GinRummyRules2 modelHelper;
+	private final GinRummyHandAnalyzer modelHelper;
 	private GinRummyModel model;
 
 	public GinRummyTableController(FenreNexActivity activity, Options options,
 			GameModel appContext, GinRummyModel model) {
-		// The table gets its own GinRummyRules2 instance, separate from modelHelper. setModel
+		// The table gets its own GinRummyHandAnalyzer instance, separate from modelHelper. setModel
 		// updates only modelHelper.
 		super(activity, appContext, new GinRummyTable(activity, appContext,
-				new GinRummyRules2(model)));
+				new GinRummyHandAnalyzer(model)));
 		getTable().setRules(this);
 		this.model = model;
-		this.modelHelper = new GinRummyRules2(model);
+		this.modelHelper = new GinRummyHandAnalyzer(model);
 	}
 
 	@Override

@@ -18,11 +18,11 @@ import org.fenrenex.games.card.ginrummy.move.TakeResult;
  */
 public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements GinRummyMoveVisitor {
 
-	private final GinRummyRules2 view;
+	private final GinRummyHandAnalyzer view;
 
 	public GinRummyRules(GinRummyModel model) {
 		super(model);
-		this.view = new GinRummyRules2(model);
+		this.view = new GinRummyHandAnalyzer(model);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 		// Oklahoma derives the knock value from the upcard's card value. Regular play fixes it at
 		// 10.
 		if (model.getVariant().isOklahoma()) {
-			model.setKnockValue(-GinRummyRules2.cardValue(discard.get(0)));
+			model.setKnockValue(-GinRummyHandAnalyzer.cardValue(discard.get(0)));
 		} else {
 			model.setKnockValue(10);
 		}

@@ -22,7 +22,7 @@ import org.fenrenex.card.Cards;
 import org.fenrenex.game.controller.core.GameController;
 import org.fenrenex.game.lifecycle.Stage;
 import org.fenrenex.game.move.PlayerMove;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
 import org.fenrenex.games.card.ginrummy.move.Reject;
 import org.junit.Test;
@@ -160,7 +160,7 @@ public class TableTest {
 				assertEquals(m.getPlayerCards(0), table.getHand(0).getCards());
 				reordered = true;
 			}
-			GinRummyRules2 rules = new GinRummyRules2(m);
+			GinRummyHandAnalyzer rules = new GinRummyHandAnalyzer(m);
 			Cards cards = m.getPlayerCards(0);
 			int best = cards.indexOf(m.getDiscardTaken()) == 0 ? 1 : 0;
 			for (int i = 0; i < cards.size(); i++) {

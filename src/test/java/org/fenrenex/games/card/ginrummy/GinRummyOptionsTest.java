@@ -38,7 +38,7 @@ public class GinRummyOptionsTest {
 
 			@Override
 			protected void startGame() {
-				assertEquals(-GinRummyRules2.cardValue(model.getDiscardPile().top()), model.getKnockValue());
+				assertEquals(-GinRummyHandAnalyzer.cardValue(model.getDiscardPile().top()), model.getKnockValue());
 				deals[0]++;
 			}
 		});

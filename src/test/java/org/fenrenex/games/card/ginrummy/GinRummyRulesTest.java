@@ -125,7 +125,7 @@ public class GinRummyRulesTest {
 		// Aces are low: no run goes from king to ace, so Ks As 2s stays 22 deadwood with 9c.
 		set(0, "Ks As 2s 9c Th Tc Td 4c 4d 4h Kd");
 		assertFalse(play(0, new Knock(10, Card.parse("Kd"))));
-		GinRummyRules2 rules = new GinRummyRules2(model);
+		GinRummyHandAnalyzer rules = new GinRummyHandAnalyzer(model);
 		assertEquals(-13, rules.findBestMelds(new Cards("Ks As 2s")));
 		assertEquals(0, rules.findBestMelds(new Cards("As 2s 3s")));
 		assertEquals(0, rules.findBestMelds(new Cards("Js Qs Ks")));

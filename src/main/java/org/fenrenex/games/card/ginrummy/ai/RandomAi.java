@@ -4,7 +4,7 @@ import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.game.ai.MoveChooser;
 import org.fenrenex.game.move.Move;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
 import org.fenrenex.games.card.ginrummy.move.Discard;
 import org.fenrenex.games.card.ginrummy.move.Knock;
@@ -21,14 +21,14 @@ public class RandomAi implements MoveChooser {
 	
 	private final int playerIndex;
 
-	private final GinRummyRules2 evaluator;
+	private final GinRummyHandAnalyzer evaluator;
 	
 	public RandomAi(GinRummyModel model, int playerIndex) {
 		this.model = model;
 		
 		this.playerIndex = playerIndex;
 		
-		this.evaluator = new GinRummyRules2(model);
+		this.evaluator = new GinRummyHandAnalyzer(model);
 	}
 	
 	@Override

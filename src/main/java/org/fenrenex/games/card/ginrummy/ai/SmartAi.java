@@ -14,7 +14,7 @@ import org.fenrenex.card.Suit;
 import org.fenrenex.game.ai.MoveChooser;
 import org.fenrenex.game.move.Move;
 import org.fenrenex.games.card.ginrummy.GinRummyOptions;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.GinRummyVariant;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
 import org.fenrenex.games.card.ginrummy.move.Discard;
@@ -38,7 +38,7 @@ public class SmartAi implements MoveChooser {
 
 	private final int playerIndex;
 
-	private final GinRummyRules2 evaluator;
+	private final GinRummyHandAnalyzer evaluator;
 
 	private int nodeCount;
 
@@ -61,7 +61,7 @@ public class SmartAi implements MoveChooser {
 
 		this.variant = variant;
 
-		this.evaluator = new GinRummyRules2(model);
+		this.evaluator = new GinRummyHandAnalyzer(model);
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class SmartAi implements MoveChooser {
 					Card card = cards.get(cardIndex);
 					// cards that can be used in both melds count 2 or more
 					if (counts[card.index()] > 1) {
-						int score = -GinRummyRules2.cardValue(card);
+						int score = -GinRummyHandAnalyzer.cardValue(card);
 						// The highest score is the lowest card value, so the cheapest card counted
 						// more than once wins.
 						if (score > bestScore) {
@@ -331,8 +331,8 @@ public class SmartAi implements MoveChooser {
 			// could complete a set.
 			if (facesCount[face.ordinal()] < 2) {
 				Suit suit = candidate.getSuit();
-				Face neighbor1 = GinRummyRules2.previousRank(face);
-				Face neighbor2 = GinRummyRules2.nextRank(face);
+				Face neighbor1 = GinRummyHandAnalyzer.previousRank(face);
+				Face neighbor2 = GinRummyHandAnalyzer.nextRank(face);
 
 				boolean ok;
 				boolean haveHoles;
@@ -346,13 +346,13 @@ public class SmartAi implements MoveChooser {
 					if (!haveHoles) {
 						it.remove();
 					} else {
-						neighbor1 = GinRummyRules2.nextRank(neighbor2);
+						neighbor1 = GinRummyHandAnalyzer.nextRank(neighbor2);
 						if (neighbor1 == null || !cards.contains(Card.of(neighbor1, suit))) {
 							it.remove();
 						}
 					}
 				} else if (!haveHoles) {
-					neighbor2 = GinRummyRules2.previousRank(neighbor1);
+					neighbor2 = GinRummyHandAnalyzer.previousRank(neighbor1);
 					if (neighbor2 == null || !cards.contains(Card.of(neighbor2, suit))) {
 						it.remove();
 					}
@@ -535,7 +535,7 @@ public class SmartAi implements MoveChooser {
 		SearchState next = new SearchState(state);
 		next.deadCards.add(card);
 		// cardValue is negative, so value only ever grows, by each dead card's deadwood.
-		next.value -= GinRummyRules2.cardValue(card);
+		next.value -= GinRummyHandAnalyzer.cardValue(card);
 		return search(next);
 	}
 

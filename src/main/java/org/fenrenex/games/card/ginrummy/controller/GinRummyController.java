@@ -11,7 +11,7 @@ import org.fenrenex.game.lifecycle.Stage;
 import org.fenrenex.game.lifecycle.StageAdapter;
 import org.fenrenex.game.move.MoveResult;
 import org.fenrenex.game.move.PlayerMove;
-import org.fenrenex.games.card.ginrummy.GinRummyRules2;
+import org.fenrenex.games.card.ginrummy.GinRummyHandAnalyzer;
 import org.fenrenex.games.card.ginrummy.controller.GinRummyView.InputListener;
 import org.fenrenex.games.card.ginrummy.model.GinRummyModel;
 import org.fenrenex.games.card.ginrummy.move.Discard;
@@ -27,7 +27,7 @@ public class GinRummyController implements GameController {
 
 	private final PlayerInfoListener stateListener;
 
-	private final GinRummyRules2 rules;
+	private final GinRummyHandAnalyzer rules;
 
 	private final Disposables ui;
 
@@ -45,7 +45,7 @@ public class GinRummyController implements GameController {
 			}
 		};
 
-		rules = new GinRummyRules2(getModel());
+		rules = new GinRummyHandAnalyzer(getModel());
 		ui = new Disposables();
 		registerLifecycle(controller);
 		registerInput(controller);
@@ -66,7 +66,7 @@ public class GinRummyController implements GameController {
 		return (GinRummyModel) controller.getModel();
 	}
 
-	GinRummyRules2 getRules() {
+	GinRummyHandAnalyzer getRules() {
 		return rules;
 	}
 

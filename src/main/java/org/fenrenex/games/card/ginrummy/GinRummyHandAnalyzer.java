@@ -19,7 +19,7 @@ import org.fenrenex.games.card.ginrummy.move.GinRummyMoveVisitor;
  * least deadwood. The search keeps its best result in instance fields, so these only hold for the
  * last findBestMelds call.
  */
-public class GinRummyRules2 implements ModelAware, Rules,
+public class GinRummyHandAnalyzer implements ModelAware, Rules,
 		GinRummyMoveVisitor {
 
 	private GinRummyModel model;
@@ -30,7 +30,7 @@ public class GinRummyRules2 implements ModelAware, Rules,
 
 	private int bestSize;
 
-	public GinRummyRules2(GinRummyModel model) {
+	public GinRummyHandAnalyzer(GinRummyModel model) {
 		this.model = model;
 	}
 
