@@ -27,11 +27,10 @@ public abstract class CardComparator implements Comparator {
 			Suit suit1 = card1.getSuit();
 			Suit suit2 = card2.getSuit();
 			result = compareSuits(suit1, suit2);
-			// Same as result == 0.
-			if (result >= -0 && result <= 0) {
-				Face fce1 = card1.getFace();
-				Face fce2 = card2.getFace();
-				result = compareFaces(fce1, fce2);
+			if (result == 0) {
+				Face face1 = card1.getFace();
+				Face face2 = card2.getFace();
+				result = compareFaces(face1, face2);
 			}
 		}
 		return result;
@@ -47,6 +46,6 @@ public abstract class CardComparator implements Comparator {
 
 	public abstract int compareSuits(Suit suit1, Suit suit2);
 
-	public abstract int compareFaces(Face fce1, Face fce2);
+	public abstract int compareFaces(Face face1, Face face2);
 
 }

@@ -29,7 +29,7 @@ public class CardMapping {
 		// With no comparator the mapping stays as it was.
 		if (comparator != null) {
 			final Comparator<Card> base = comparator;
-			Comparator<Integer> comparator = new Comparator<Integer>() {
+			Comparator<Integer> indexComparator = new Comparator<Integer>() {
 				@Override
 				public int compare(Integer o1, Integer o2) {
 					return compareIndices(o1, o2);
@@ -39,7 +39,7 @@ public class CardMapping {
 					return base.compare(cards.getCard(index1), cards.getCard(index2));
 				}
 			};
-			Arrays.sort(this.order, comparator);
+			Arrays.sort(this.order, indexComparator);
 
 			for (int i = 0; i < size; i++) {
 				positions[order[i]] = i;

@@ -20,10 +20,10 @@ public class CardOrderComparator extends CardComparator {
 	}
 
 	@Override
-	public int compareFaces(Face fce1, Face fce2) {
+	public int compareFaces(Face face1, Face face2) {
 		// The operands are swapped, so by default higher face ordinals come first; descending true
 		// reverses this.
-		int result = Integer.signum(fce2.ordinal() - fce1.ordinal());
+		int result = Integer.signum(face2.ordinal() - face1.ordinal());
 		return descending ? -result : result;
 	}
 

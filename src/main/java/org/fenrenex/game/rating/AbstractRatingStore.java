@@ -18,7 +18,7 @@ public abstract class AbstractRatingStore implements RatingStore
 
 	protected abstract void putRatings(int variantId, long userId, Collection<Rating> ratings);
 
-	public abstract void setRating(int variantId, RatingDescriptor d, long r, long u, int count);
+	public abstract void setRating(int variantId, RatingDescriptor d, long value, long deviation, int count);
 
 	protected Collection<RatingDescriptor> getDescriptors(long userId)
 	{

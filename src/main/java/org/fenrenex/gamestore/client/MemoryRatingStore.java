@@ -119,12 +119,12 @@ public class MemoryRatingStore extends AbstractRatingStore
 			RatingDescriptor d)
 	{
 		long key = d.getId();
-		long l = d.getInitialValue();
-		long u = d.getInitialDeviation();
+		long value = d.getInitialValue();
+		long deviation = d.getInitialDeviation();
 
 		Rating r = new Rating(nextId++, variantId, key);
-		r.setValue(l);
-		r.setDeviation(u);
+		r.setValue(value);
+		r.setDeviation(deviation);
 		storeRating(r);
 		return r;
 	}
@@ -138,7 +138,7 @@ public class MemoryRatingStore extends AbstractRatingStore
 	}
 
 	public void setRating(int variantId, RatingDescriptor d,
-			long r, long u, int count)
+			long value, long deviation, int count)
 	{
 		Map<Long, Rating> map = getRatingMap(variantId);
 
@@ -150,8 +150,8 @@ public class MemoryRatingStore extends AbstractRatingStore
 			rating = createRating(variantId, d);
 		}
 
-		rating.setValue(r);
-		rating.setDeviation(u);
+		rating.setValue(value);
+		rating.setDeviation(deviation);
 
 		Map<Long, Integer> countMap = getCountMap(variantId);
 		// A count of zero or less removes the entry instead of storing it.
@@ -194,7 +194,7 @@ public class MemoryRatingStore extends AbstractRatingStore
 		{
 			// Every user writes into the same per-variant map, so a later user overwrites earlier
 			// entries with the same descriptor id.
-			Map<Long, Rating> sets = getRatingMap(variantId);
+			Map<Long, Rating> targetRatings = getRatingMap(variantId);
 			Map<Long, Rating> ratings = source.getRatings(userId, table, false);
 			Map<Long, Integer> counts = source.getCounts(userId, table);
 
@@ -206,12 +206,12 @@ public class MemoryRatingStore extends AbstractRatingStore
 
 				// Create if we don't have it.
 				Rating rating = e.getValue();
-				Rating r = sets.get(ratingId);
+				Rating r = targetRatings.get(ratingId);
 				if (r == null)
 				{
 					// Ratings created here skip storeRating; the id is taken straight from nextId.
 					r = new Rating(nextId++, variantId, ratingId);
-					sets.put(ratingId, r);
+					targetRatings.put(ratingId, r);
 				}
 				r.setValue(rating.getValue());
 				r.setDeviation(rating.getDeviation());
@@ -234,8 +234,8 @@ public class MemoryRatingStore extends AbstractRatingStore
 	@Override
 	public int getCount(long userId, RatingTable table)
 	{
-		Map<Long, Rating> sets = ratings.get(table.getVariantId());
-		if (sets == null)
+		Map<Long, Rating> map = ratings.get(table.getVariantId());
+		if (map == null)
 		{
 			return 0;
 		}
@@ -243,7 +243,7 @@ public class MemoryRatingStore extends AbstractRatingStore
 		{
 			// Reads a rating under the key built from userId and 999 and unscales it, e.g.
 			// 7,000,000 gives 7; returns 0 when it or the variant is absent.
-			Rating r = sets.get(RatingKey.create(userId, 999));
+			Rating r = map.get(RatingKey.create(userId, 999));
 			return r == null ? 0 : (int) (r.getValue() / 1000000L);
 		}
 	}

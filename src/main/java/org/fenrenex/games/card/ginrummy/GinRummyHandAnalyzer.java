@@ -38,10 +38,10 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 		return model;
 	}
 
-	private Cards bestMelds;
+	private Cards deadwoodCards;
 
-	public Cards getBestMelds() {
-		return bestMelds;
+	public Cards getDeadwoodCards() {
+		return deadwoodCards;
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 		// Reset so that no result from an earlier call is kept.
 		bestScore = Integer.MIN_VALUE;
 		int handValue = handValue(cards);
-		bestMelds = new Cards();
-		return searchMelds(cards, 0, 0, handValue, 0, bestMelds);
+		deadwoodCards = new Cards();
+		return searchMelds(cards, 0, 0, handValue, 0, deadwoodCards);
 	}
 
 	private int updateBest(int discardIndex, int size, int value) {
@@ -219,38 +219,38 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 
 	// Picks the best of starting a run, starting a set or leaving the first
 	// card as deadwood.
-	private int searchMelds(Cards cards, int n, int src, int hand,
-			int discardIndex, Cards melds) {
+	private int searchMelds(Cards cards, int n, int score, int hand,
+			int discardIndex, Cards deadwood) {
 		int value;
 		// Fewer than 3 cards cannot form a meld, so all of them count as deadwood.
 		if (cards.size() < 3) {
-			melds.addAll(cards);
-			value = src + handValue(cards);
+			deadwood.addAll(cards);
+			value = score + handValue(cards);
 			value = updateBest(discardIndex, n + cards.size(), value);
 		} else {
-			// Card values are never positive, so src can only fall further. A branch already at or
+			// Card values are never positive, so score can only fall further. A branch already at or
 			// below the best score cannot win and is cut.
-			if (src <= bestScore) {
+			if (score <= bestScore) {
 				value = Integer.MIN_VALUE;
 			} else {
-				Cards rm = new Cards();
-				int vm = findRun(cards, n, src, hand, discardIndex, rm);
-				Cards sm = new Cards();
-				int vs = findSet(cards, n, src, hand, discardIndex, sm);
-				Cards um = new Cards();
-				int vu = useFirstCard(cards, n, src, hand, discardIndex, um);
+				Cards runDeadwood = new Cards();
+				int runValue = findRun(cards, n, score, hand, discardIndex, runDeadwood);
+				Cards setDeadwood = new Cards();
+				int setValue = findSet(cards, n, score, hand, discardIndex, setDeadwood);
+				Cards firstDeadwood = new Cards();
+				int firstValue = useFirstCard(cards, n, score, hand, discardIndex, firstDeadwood);
 				// On ties a set is preferred over a run, and leaving the card as deadwood over
 				// both.
-				if (vm > vs && vm > vu) {
-					value = vm;
-					melds.addAll(rm);
+				if (runValue > setValue && runValue > firstValue) {
+					value = runValue;
+					deadwood.addAll(runDeadwood);
 				} else {
-					if (vs > vu) {
-						value = vs;
-						melds.addAll(sm);
+					if (setValue > firstValue) {
+						value = setValue;
+						deadwood.addAll(setDeadwood);
 					} else {
-						value = vu;
-						melds.addAll(um);
+						value = firstValue;
+						deadwood.addAll(firstDeadwood);
 					}
 				}
 			}
@@ -258,17 +258,17 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 		return value;
 	}
 
-	private int useFirstCard(Cards cards, int n, int src, int hand,
-			int discardIndex, Cards melds) {
+	private int useFirstCard(Cards cards, int n, int score, int hand,
+			int discardIndex, Cards deadwood) {
 		Card first = cards.get(0);
-		melds.add(first);
-		src += cardValue(first);
-		return searchMelds(new Cards(cards, 1), n + 1, src, hand, discardIndex,
-				melds);
+		deadwood.add(first);
+		score += cardValue(first);
+		return searchMelds(new Cards(cards, 1), n + 1, score, hand, discardIndex,
+				deadwood);
 	}
 
-	private int findRun(Cards cards, int n, int src, int hand,
-			int discardIndex, Cards melds) {
+	private int findRun(Cards cards, int n, int score, int hand,
+			int discardIndex, Cards deadwood) {
 		int value = Integer.MIN_VALUE;
 		Card card = cards.get(0);
 		assert card != null;
@@ -282,7 +282,7 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 		// Only wild cards were left, so nothing more is added to the deadwood.
 		if (rest.isEmpty() && card.isAny()) {
 			// end any-any
-			value = updateBest(discardIndex, n + 1, src);
+			value = updateBest(discardIndex, n + 1, score);
 		} else {
 			Suit suit = card.getSuit();
 			Face face = card.getFace();
@@ -297,15 +297,15 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 			} else {
 				nextFace = nextRank(face);
 			}
-			value = extendRun(suit, nextFace, nAny + 1, false, 1, rest, n, src,
-					hand, discardIndex, melds);
+			value = extendRun(suit, nextFace, nAny + 1, false, 1, rest, n, score,
+					hand, discardIndex, deadwood);
 		}
 		return value;
 	}
 
 	private int extendRun(Suit suit, Face nextFace, int length,
-			boolean validated, int nSuited, Cards rest, int n, int src,
-			int hand, int discardIndex, Cards melds) {
+			boolean validated, int nSuited, Cards rest, int n, int score,
+			int hand, int discardIndex, Cards deadwood) {
 		int value = Integer.MIN_VALUE;
 		if (nextFace != null && !rest.isEmpty()) {
 			Face nextNextFace;
@@ -319,33 +319,33 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 			Cards nextRest = new Cards(rest, 1);
 			if (card.isAny()) {
 				value = extendRun(suit, nextNextFace, length + 1, validated, 0,
-						nextRest, n, src, hand, discardIndex, melds);
+						nextRest, n, score, hand, discardIndex, deadwood);
 			} else {
 				if (card.getSuit() == suit && card.getFace() == nextFace) {
 					// The run counts as validated once two suited cards are followed by a third.
 					value = extendRun(suit, nextNextFace, length + 1, validated
-							|| nSuited >= 2, nSuited + 1, nextRest, n, src,
-							hand, discardIndex, melds);
+							|| nSuited >= 2, nSuited + 1, nextRest, n, score,
+							hand, discardIndex, deadwood);
 				}
 			}
 		}
 		// A run of three or more may end here, with the rest searched as a new start. Because the
 		// test is >, a longer run wins on a tie.
 		if (length >= 3) {
-			Cards nextMelds = new Cards();
-			int nextValue = searchMelds(rest, n, src, hand, discardIndex + 1,
-					nextMelds);
+			Cards nextDeadwood = new Cards();
+			int nextValue = searchMelds(rest, n, score, hand, discardIndex + 1,
+					nextDeadwood);
 			if (nextValue > value) {
-				melds.clear();
-				melds.addAll(nextMelds);
+				deadwood.clear();
+				deadwood.addAll(nextDeadwood);
 				value = nextValue;
 			}
 		}
 		return value;
 	}
 
-	private int findSet(Cards cards, int n, int src, int hand,
-			int discardIndex, Cards melds) {
+	private int findSet(Cards cards, int n, int score, int hand,
+			int discardIndex, Cards deadwood) {
 		int value;
 		Card card = cards.get(0);
 		Cards rest = new Cards(cards, 1);
@@ -360,22 +360,22 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 		} else {
 			Suit suit = card.getSuit();
 			Face face = card.getFace();
-			value = extendSet(face, EnumSet.of(suit), nAny + 1, rest, n, src,
-					hand, discardIndex, melds);
+			value = extendSet(face, EnumSet.of(suit), nAny + 1, rest, n, score,
+					hand, discardIndex, deadwood);
 		}
 		return value;
 	}
 
 	private int extendSet(Face face, EnumSet<Suit> suits, int nCards,
-			Cards cards, int n, int src, int hand, int discardIndex,
-			Cards melds) {
+			Cards cards, int n, int score, int hand, int discardIndex,
+			Cards deadwood) {
 		int value = Integer.MIN_VALUE;
 		// A set holds at most four cards, each of a different suit.
 		if (!cards.isEmpty() && nCards < 4) {
 			Card card = cards.get(0);
 			if (card.isAny()) {
 				value = extendSet(face, suits, nCards + 1,
-						new Cards(cards, 1), n, src, hand, discardIndex, melds);
+						new Cards(cards, 1), n, score, hand, discardIndex, deadwood);
 			} else {
 				if (card.getFace() == face) {
 					Suit suit = card.getSuit();
@@ -383,20 +383,20 @@ public class GinRummyHandAnalyzer implements ModelAware, Rules,
 						EnumSet<Suit> nextSuits = EnumSet.copyOf(suits);
 						nextSuits.add(suit);
 						value = extendSet(face, nextSuits, nCards + 1,
-								new Cards(cards, 1), n, src, hand,
-								discardIndex, melds);
+								new Cards(cards, 1), n, score, hand,
+								discardIndex, deadwood);
 					}
 				}
 			}
 		}
 		if (nCards >= 3) {
-			Cards nextMelds = new Cards();
-			int nextValue = searchMelds(cards, n, src, hand, discardIndex,
-					nextMelds);
+			Cards nextDeadwood = new Cards();
+			int nextValue = searchMelds(cards, n, score, hand, discardIndex,
+					nextDeadwood);
 			// Because the test is >=, ending the set here wins on a tie with making it longer.
 			if (nextValue >= value) {
-				melds.clear();
-				melds.addAll(nextMelds);
+				deadwood.clear();
+				deadwood.addAll(nextDeadwood);
 				value = nextValue;
 			}
 		}

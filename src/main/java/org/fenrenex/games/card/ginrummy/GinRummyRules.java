@@ -163,7 +163,7 @@ public class GinRummyRules extends AbstractGameRules<GinRummyModel> implements G
 		// getDeadwoodCards reads the last analysis, so it must follow the loser's analysis and
 		// come before the winner's.
 		view.findBestMelds(loserCards);
-		Cards deadwood = view.getBestMelds();
+		Cards deadwood = view.getDeadwoodCards();
 		int winnerDeadwood = view.findBestMelds(winnerCards);
 		for (Card card : deadwood) {
 			int n = winnerCards.size();

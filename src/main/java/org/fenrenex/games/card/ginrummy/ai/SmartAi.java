@@ -110,15 +110,15 @@ public class SmartAi implements MoveChooser {
 				int bestScore = -evaluator.findBestMelds(bestMelds);
 
 				int knockValue = model.getKnockValue();
-				int melds = model.getMeldCounter().getCount();
+				int meldRounds = model.getMeldCounter().getCount();
 
-				if (melds <= 0 || bestScore > knockValue) {
+				if (meldRounds <= 0 || bestScore > knockValue) {
 					move = new Discard(pick, toDiscard);
 				} else {
 					// ideal scenario
 					if (bestScore == 0) {
 						move = new Knock(pick, toDiscard);
-					} else if (bestScore < 18 - melds * 2) {
+					} else if (bestScore < 18 - meldRounds * 2) {
 						// if we are not too far from our goal, we knock
 						move = new Knock(pick, toDiscard);
 					} else if (bestScore == 2 && model.getStockSize() <= 2) {
@@ -282,7 +282,6 @@ public class SmartAi implements MoveChooser {
 				}
 
 				int cardIndex = cardIndices.get(i);
-				Card discard = cards.get(i);
 
 				int score = 0;
 				Cards copy = new Cards(cards);
@@ -334,16 +333,16 @@ public class SmartAi implements MoveChooser {
 				Face neighbor1 = GinRummyHandAnalyzer.previousRank(face);
 				Face neighbor2 = GinRummyHandAnalyzer.nextRank(face);
 
-				boolean ok;
-				boolean haveHoles;
+				boolean hasPrevious;
+				boolean hasNext;
 
-				ok = neighbor1 != null && cards.contains(Card.of(neighbor1, suit));
-				haveHoles = neighbor2 != null && cards.contains(Card.of(neighbor2, suit));
+				hasPrevious = neighbor1 != null && cards.contains(Card.of(neighbor1, suit));
+				hasNext = neighbor2 != null && cards.contains(Card.of(neighbor2, suit));
 
-				if (!ok) {
+				if (!hasPrevious) {
 					// With neither same-suit neighbour in the hand, the candidate cannot extend a
 					// run and is dropped.
-					if (!haveHoles) {
+					if (!hasNext) {
 						it.remove();
 					} else {
 						neighbor1 = GinRummyHandAnalyzer.nextRank(neighbor2);
@@ -351,7 +350,7 @@ public class SmartAi implements MoveChooser {
 							it.remove();
 						}
 					}
-				} else if (!haveHoles) {
+				} else if (!hasNext) {
 					neighbor2 = GinRummyHandAnalyzer.previousRank(neighbor1);
 					if (neighbor2 == null || !cards.contains(Card.of(neighbor2, suit))) {
 						it.remove();
@@ -369,7 +368,7 @@ public class SmartAi implements MoveChooser {
 
 	private int scoreCards(Cards cards, int[] scores, int[] sizes) {
 		int bestPick = 0;
-		Card instant = model.getDiscardTaken();
+		Card discardTaken = model.getDiscardTaken();
 		int size = cards.size();
 		// The field is shared with the meld search. arrangeMelds resets it before each search, so
 		// this value does not leak into it.
@@ -381,7 +380,7 @@ public class SmartAi implements MoveChooser {
 			int score;
 			// The card just taken from the discard pile and blanks never become bestPick here.
 			// They are marked with size + 1.
-			if (removed.equals(instant) || removed.isAny()) {
+			if (removed.equals(discardTaken) || removed.isAny()) {
 				score = -536870912;
 				sizes[i] = size + 1;
 			} else {
@@ -435,9 +434,7 @@ public class SmartAi implements MoveChooser {
 		bestDeadwood = Integer.MAX_VALUE;
 
 		SearchState best = search(initial);
-		Cards result = buildMelds(best);
-
-		return result;
+		return buildMelds(best);
 	}
 
 	/**
@@ -641,16 +638,16 @@ public class SmartAi implements MoveChooser {
 
 	}
 
-	private static Face nextFace(Face nextFace) {
-		Face face;
-		if (nextFace == Face.ACE) {
-			face = Face.TWO;
-		} else if (nextFace == Face.KING) {
-			face = null;
+	private static Face nextFace(Face face) {
+		Face next;
+		if (face == Face.ACE) {
+			next = Face.TWO;
+		} else if (face == Face.KING) {
+			next = null;
 		} else {
-			face = nextFace.next();
+			next = face.next();
 		}
-		return face;
+		return next;
 	}
 
 	private List<Cards> findSets(Cards cards, int blanks, Card startCard) {
@@ -664,12 +661,12 @@ public class SmartAi implements MoveChooser {
 			}
 		}
 
-		Suit[] aSuit = Suit.values();
-		for (int i = 0; i < aSuit.length - 1; i++) {
-			Suit suit = aSuit[i];
+		Suit[] allSuits = Suit.values();
+		for (int i = 0; i < allSuits.length - 1; i++) {
+			Suit suit = allSuits[i];
 			if (suits.contains(suit)) {
-				for (int j = i + 1; j < aSuit.length; j++) {
-					Suit suit2 = aSuit[j];
+				for (int j = i + 1; j < allSuits.length; j++) {
+					Suit suit2 = allSuits[j];
 					if (suits.contains(suit2)) {
 						// One three-card set for every pair of other suits holding this face.
 						result.add(new Cards(startCard, new Card(face, suit), new Card(face, suit2)));

@@ -19,7 +19,7 @@ public class GinRummyPrivateModel extends PrivateModelImpl implements Serializab
 	/**
 	 * Only this constructor creates the card list; the no-argument one leaves cards null.
 	 */
-	public GinRummyPrivateModel(int playerCount) {
+	public GinRummyPrivateModel(int playerId) {
 		cards = new Cards();
 	}
 

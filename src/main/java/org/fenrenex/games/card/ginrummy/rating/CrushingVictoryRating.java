@@ -10,9 +10,9 @@ import org.fenrenex.game.rating.Rating;
 public class CrushingVictoryRating extends QualifyingRatingDescriptor
 {
 
-	public CrushingVictoryRating(GameInfo game, int gameId)
+	public CrushingVictoryRating(GameInfo game, int ratingId)
 	{
-		super(game, gameId, "CrushingVictory");
+		super(game, ratingId, "CrushingVictory");
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import org.fenrenex.game.rating.SimpleRatingDescriptor;
 public class GinCountRating extends SimpleRatingDescriptor
 {
 
-	public GinCountRating(GameInfo game, int gameId)
+	public GinCountRating(GameInfo game, int ratingId)
 	{
-		super(game, gameId, "GinCount", 0L, 0L, EnumSet.of(RatingDescriptor.Flag.MONOTONIC), "%.0f", "", 1);
+		super(game, ratingId, "GinCount", 0L, 0L, EnumSet.of(RatingDescriptor.Flag.MONOTONIC), "%.0f", "", 1);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import org.fenrenex.game.rating.Rating;
 public class OutstandingWinRating extends QualifyingRatingDescriptor
 {
 
-	public OutstandingWinRating(GameInfo game, int gameId)
+	public OutstandingWinRating(GameInfo game, int ratingId)
 	{
-		super(game, gameId, "OutstandingWin");
+		super(game, ratingId, "OutstandingWin");
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import org.fenrenex.game.rating.SimpleRatingDescriptor;
 public class UndercutCountRating extends SimpleRatingDescriptor
 {
 
-	public UndercutCountRating(GameInfo game, int gameId)
+	public UndercutCountRating(GameInfo game, int ratingId)
 	{
-		super(game, gameId, "UndercutCount", 0L, 0L, EnumSet.of(RatingDescriptor.Flag.MONOTONIC), "%.0f", "", 1);
+		super(game, ratingId, "UndercutCount", 0L, 0L, EnumSet.of(RatingDescriptor.Flag.MONOTONIC), "%.0f", "", 1);
 	}
 
 	@Override
