@@ -45,7 +45,7 @@ public abstract class GameApplication extends Application {
 
 	public abstract Game createGame();
 
-	public abstract ViewFactory<?> createViewFactory(FenreNexActivity activity, GameModel view);
+	public abstract ViewFactory<?> createViewFactory(FenreNexActivity activity, GameModel appContext);
 
 	public abstract ViewProvider createScoreView(FenreNexActivity activity);
 
@@ -67,7 +67,7 @@ public abstract class GameApplication extends Application {
 	/**
 	 * The program's version, as the manifest gives it.
 	 */
-	public SoftwareVersion getGameSettings() {
+	public SoftwareVersion getSoftwareVersion() {
 		try {
 			return new SoftwareVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -3,17 +3,17 @@ package org.fenrenex.android.animation;
 import org.fenrenex.android.util.PendingAction;
 
 /**
- * Told by an Animator of what happens to its sprites. A drag runs: onDragCancel when a touch takes
+ * Told by an Animator of what happens to its sprites. A drag runs: onPickUp when a touch takes
  * the sprite (ending any place it was headed for), onMove while it follows the finger,
- * onDragStarted when it is let go (the drop), then onDragEnded.
+ * onDrop when it is let go, then onDragEnded.
  */
 public interface SpriteListener {
 
 	public void onBounceBoundsReached(Sprite sprite);
 
-	public void onDragStarted(Sprite sprite);
+	public void onDrop(Sprite sprite);
 
-	public void onDragCancel(Sprite sprite);
+	public void onPickUp(Sprite sprite);
 
 	public void onMove(Sprite sprite, int x, int y);
 

@@ -78,18 +78,18 @@ public class CardImages {
 	public void setBitmaps(Bitmap cards, Bitmap blank, Bitmap back,
 			Bitmap empty, Bitmap shadow) {
 		for (Suit suit : Suit.values()) {
-			int ss = suit.ordinal();
+			int suitIndex = suit.ordinal();
 
 			// The card sheet has one row per suit and one column per face, e.g. at 43x64 suit 2,
 			// face 5 starts at (215, 128).
-			int sbitsOffset = ss * cardHeight;
+			int rowTop = suitIndex * cardHeight;
 
 			for (Face face : Face.values()) {
-				int fo = face.ordinal();
+				int faceIndex = face.ordinal();
 
-				Bitmap bm = Bitmap.createBitmap(cards, fo * cardWidth,
-						sbitsOffset, cardWidth, cardHeight);
-				cardBitmaps[ss][fo] = prepareBitmap(new Card(face, suit), bm);
+				Bitmap bm = Bitmap.createBitmap(cards, faceIndex * cardWidth,
+						rowTop, cardWidth, cardHeight);
+				cardBitmaps[suitIndex][faceIndex] = prepareBitmap(new Card(face, suit), bm);
 			}
 		}
 

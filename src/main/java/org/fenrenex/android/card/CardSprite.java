@@ -25,7 +25,7 @@ public class CardSprite extends Sprite implements Cloneable {
 
 	private int tintColor;
 
-	private int opacity;
+	private int shadowAlpha;
 
 	private int alpha;
 
@@ -82,8 +82,8 @@ public class CardSprite extends Sprite implements Cloneable {
 		return dx >= 0 && dy >= 0 && dx < getWidth() && dy < getHeight();
 	}
 
-	public void setOpacity(int opacity) {
-		this.opacity = opacity;
+	public void setShadowAlpha(int shadowAlpha) {
+		this.shadowAlpha = shadowAlpha;
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class CardSprite extends Sprite implements Cloneable {
 		// A sprite with no card draws nothing.
 		if (card != null) {
 			Point position = getPosition();
-			// opacity scaled by alpha; opacity 255 with alpha 128 gives 128.
-			int opacity = this.opacity * alpha / 255;
+			// shadowAlpha scaled by alpha; shadowAlpha 255 with alpha 128 gives 128.
+			int shadowAlpha = this.shadowAlpha * alpha / 255;
 
 			// White means no tint. Any other colour gets a lighting filter, built anew each draw,
 			// that multiplies the card's colours.
@@ -103,7 +103,7 @@ public class CardSprite extends Sprite implements Cloneable {
 			}
 			// The sprite's offset shifts the card vertically only.
 			renderer.drawCard(canvas, card, position.x, position.y
-					+ getOffset(), paint, scale, alpha, opacity);
+					+ getOffset(), paint, scale, alpha, shadowAlpha);
 		}
 	}
 

@@ -605,10 +605,10 @@ public class Hand implements CardGroup {
 
 			if (sprite == movingSprite) {
 				sprite.setDepth(1000);
-				sprite.setOpacity(255);
+				sprite.setShadowAlpha(255);
 			} else {
 				sprite.setDepth(getDepth(i));
-				sprite.setOpacity(0);
+				sprite.setShadowAlpha(0);
 			}
 
 			MoveAnimation animation = new MoveAnimation(sprite,
@@ -618,7 +618,7 @@ public class Hand implements CardGroup {
 
 				public void run() {
 					sprite.setPosition(origPosition);
-					sprite.setOpacity(0);
+					sprite.setShadowAlpha(0);
 					sprite.setDepth(getDepth(index));
 				}
 			}, 0);
@@ -646,7 +646,7 @@ public class Hand implements CardGroup {
 			final int targetDepth = getDepth(i);
 			final CardSprite sprite = sprites.get(i);
 			if (i == pos) {
-				sprite.setOpacity(255);
+				sprite.setShadowAlpha(255);
 				sprite.setDepth(1000);
 				sprite.setCard(currentCard);
 				// The card at pos shows currentCard and turns into targetCard mid-move. With
@@ -672,7 +672,7 @@ public class Hand implements CardGroup {
 
 				public void run() {
 					sprite.setPosition(targetPosition);
-					sprite.setOpacity(0);
+					sprite.setShadowAlpha(0);
 					sprite.setDepth(targetDepth);
 				}
 			}, delay);
@@ -737,18 +737,18 @@ public class Hand implements CardGroup {
 		centerMessage();
 	}
 
-	public int showMessage(String message, int color, int duration) {
-		return showMessage(message, color, duration, true);
+	public int showMessage(String message, int color, int speed) {
+		return showMessage(message, color, speed, true);
 	}
 
-	public int showMessage(String message, int color, int duration,
+	public int showMessage(String message, int color, int speed,
 			boolean vanish) {
-		return showMessage(message, color, duration, vanish, 1.0f);
+		return showMessage(message, color, speed, vanish, 1.0f);
 	}
 
-	public int showMessage(String message, int color, int duration,
+	public int showMessage(String message, int color, int speed,
 			boolean vanish, float maxScale) {
-		duration = Options.adjustDuration(duration, 500, 3000);
+		int duration = Options.adjustDuration(speed, 500, 3000);
 		return showMessage(message, color, vanish, maxScale, duration);
 	}
 

@@ -42,7 +42,7 @@ public class HandsView extends GameView {
 
 	private List<CardGroup> containers;
 
-	private Sprite cardLayout;
+	private Sprite turnMarker;
 
 	private int selectedHand;
 
@@ -82,8 +82,8 @@ public class HandsView extends GameView {
 
 		Animator animator = getAnimator();
 
-		cardLayout = createCardLayout();
-		animator.addSprite(cardLayout);
+		turnMarker = createTurnMarker();
+		animator.addSprite(turnMarker);
 
 		hands = new Hand[handCount];
 
@@ -112,7 +112,7 @@ public class HandsView extends GameView {
 	/**
 	 * The turn marker: an arrow that animateSelection turns towards the selected hand's label.
 	 */
-	protected Sprite createCardLayout() {
+	protected Sprite createTurnMarker() {
 		final Picture arrow = new ResourceImage(getResources(), R.drawable.g4a_arrow_up);
 		Sprite marker = new Sprite() {
 
@@ -165,16 +165,16 @@ public class HandsView extends GameView {
 		return true;
 	}
 
-	protected void onDrag(CardGroup container, final int index, Point delta) {
+	protected void onDrag(CardGroup container, final int index, Point center) {
 		final CardSprite sprite = container.getSprite(index);
 		if (sprite == null) {
 			System.err.println("warning, no sprite at " + index);
 			return;
 		}
 		
-		// The card counts as pulled up once origin y minus delta.y exceeds a fifth of the card
+		// The card counts as pulled up once origin y minus center.y exceeds a fifth of the card
 		// height, e.g. more than 18 px for 91-high cards.
-		if (sprite.getOrigin().y - delta.y > getCardImages().getCardHeight() / 5) {
+		if (sprite.getOrigin().y - center.y > getCardImages().getCardHeight() / 5) {
 			if (pendingDrag) {
 				// In selectable mode a pending drag and a held-up card must never coexist.
 				if (selectable && draggedSlot != -1) {
@@ -218,7 +218,7 @@ public class HandsView extends GameView {
 		getAnimator().animate(undo, new Runnable() {
 			@Override
 			public void run() {
-				sprite.setOpacity(0);
+				sprite.setShadowAlpha(0);
 				sprite.setDepth(c.getDepth(slot));
 			}
 		}, 0L);
@@ -232,22 +232,22 @@ public class HandsView extends GameView {
 	public void setHandLabel(int index, String text, boolean active) {
 		// Indexes at or past the hand count are ignored; a negative index throws.
 		if (index < hands.length) {
-			LabelSprite n = hands[index].ensureCountLabel();
-			setHandHighlight(index, n, active);
-			n.setText(text);
+			LabelSprite label = hands[index].ensureCountLabel();
+			setHandHighlight(index, label, active);
+			label.setText(text);
 			onLayout(false, getLeft(), getTop(), getRight(), getBottom());
 			invalidate();
 		}
 	}
 
-	protected void setHandHighlight(int index, LabelSprite n, boolean active) {
+	protected void setHandHighlight(int index, LabelSprite label, boolean active) {
 		if (active) {
-			n.setIcon(droidImages[index]);
+			label.setIcon(droidImages[index]);
 			// The smaller bottom padding makes room for the droid icon on the active hand.
-			n.getPadding().bottom = 2;
+			label.getPadding().bottom = 2;
 		} else {
-			n.setIcon((Picture) null);
-			n.getPadding().bottom = 6;
+			label.setIcon(null);
+			label.getPadding().bottom = 6;
 		}
 	}
 
@@ -275,34 +275,34 @@ public class HandsView extends GameView {
 		if (selectedHand < 0 || selectedHand >= hands.length)
 			return;
 
-		LabelSprite n = getHand(selectedHand).ensureCountLabel();
-		Point p = new Point(n.getPosition());
+		LabelSprite label = getHand(selectedHand).ensureCountLabel();
+		Point p = new Point(label.getPosition());
 		// A label whose x and y are both negative has not been placed yet.
 		if (p.x < 0 && p.y < 0)
 			return;
 
 		float angle;
 
-		// Centers the card-layout marker vertically on the label.
-		p.y += (n.getHeight() - cardLayout.getHeight()) / 2;
+		// Centers the turn marker vertically on the label.
+		p.y += (label.getHeight() - turnMarker.getHeight()) / 2;
 
 		// Hand 1 puts the marker right of its label, turned -90 degrees; hands 0, 2 and 3 put it
 		// left, turned 90. Any other index throws.
 		switch (selectedHand) {
 		case 0:
-			p.x = p.x - cardLayout.getWidth() - 5;
+			p.x = p.x - turnMarker.getWidth() - 5;
 			angle = 90;
 			break;
 		case 1:
 			angle = -90;
-			p.x = p.x + n.getWidth() + 5;
+			p.x = p.x + label.getWidth() + 5;
 			break;
 		case 2:
-			p.x = p.x - cardLayout.getWidth() - 5;
+			p.x = p.x - turnMarker.getWidth() - 5;
 			angle = 90;
 			break;
 		case 3:
-			p.x = p.x - cardLayout.getWidth() - 5;
+			p.x = p.x - turnMarker.getWidth() - 5;
 			angle = 90;
 			break;
 		default:
@@ -311,19 +311,19 @@ public class HandsView extends GameView {
 
 		clearHandStates();
 
-		if (!animate || !cardLayout.isVisible()) {
-			cardLayout.setVisible(true);
-			cardLayout.setRotation(angle);
-			cardLayout.setPosition(p);
+		if (!animate || !turnMarker.isVisible()) {
+			turnMarker.setVisible(true);
+			turnMarker.setRotation(angle);
+			turnMarker.setPosition(p);
 			invalidate();
 			highlightSelected();
 		} else {
 			// Move and rotation share one random duration of 100 to 900 ms so they end together;
 			// the highlight follows the move.
-			int delta = getRandom().nextInt(100, 900);
+			int duration = getRandom().nextInt(100, 900);
 
-			MoveAnimation move = new MoveAnimation(cardLayout, cardLayout.getPosition(), p, delta);
-			RotateAnimation rotate = new RotateAnimation(cardLayout, cardLayout.getRotation(), angle, delta);
+			MoveAnimation move = new MoveAnimation(turnMarker, turnMarker.getPosition(), p, duration);
+			RotateAnimation rotate = new RotateAnimation(turnMarker, turnMarker.getRotation(), angle, duration);
 
 			Animator animator = getAnimator();
 			animator.animate(move, new Runnable() {
@@ -350,7 +350,7 @@ public class HandsView extends GameView {
 
 	public void deselectHand() {
 		selectedHand = -1;
-		cardLayout.setVisible(false);
+		turnMarker.setVisible(false);
 		clearHandStates();
 		invalidate();
 	}
@@ -370,8 +370,8 @@ public class HandsView extends GameView {
 		throw new RuntimeException("Cannot find container: " + id);
 	}
 
-	public void dealCard(Hand hand, Card card, int faceUp, int position) {
-		hand.moveCard(card, faceUp, position, getRandom().nextInt(50, 1000));
+	public void dealCard(Hand hand, Card card, int sourcePos, int targetPos) {
+		hand.moveCard(card, sourcePos, targetPos, getRandom().nextInt(50, 1000));
 	}
 
 	public void slotChanged(SlotChange slotChange) {

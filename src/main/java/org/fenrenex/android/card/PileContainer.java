@@ -117,12 +117,12 @@ public class PileContainer implements CardGroup {
 		if (size > 0)
 			topSprite.setCard(cards.get(size - 1));
 		else
-			topSprite.setCard((Card) null);
+			topSprite.setCard(null);
 
 		if (size > 1)
 			bottomSprite.setCard(cards.get(size - 2));
 		else
-			bottomSprite.setCard((Card) null);
+			bottomSprite.setCard(null);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class PileContainer implements CardGroup {
 	 * depth 1000, above other sprites, until it lands. oldCard must not be null.
 	 */
 	public void addCardAnimated(Card oldCard, Card newCard, Point point,
-			int time, int factor) {
+			int time, int delay) {
 		Card currentTopCard = topSprite.getCard();
 
 		bottomSprite.setCard(currentTopCard);
@@ -190,12 +190,12 @@ public class PileContainer implements CardGroup {
 			}
 		}, 0L);
 
-		// A different newCard fades in after time / 4 + factor ms and lasts time / 2, e.g. time
-		// 400, factor 50: starts at 150, lasts 200.
+		// A different newCard fades in after time / 4 + delay ms and lasts time / 2, e.g. time
+		// 400, delay 50: starts at 150, lasts 200.
 		if (!oldCard.equals(newCard)) {
 			CardFadeAnimation fade = new CardFadeAnimation(topSprite, newCard,
 					time / 2);
-			animator.animate(fade, null, time / 4 + factor);
+			animator.animate(fade, null, time / 4 + delay);
 		}
 
 		// The card list changes at once, before the animation ends.

@@ -272,11 +272,11 @@ public class LoginExistingDialog extends ComponentView implements DialogInterfac
 	/**
 	 * Shows the message over this dialog, which stays open for correction.
 	 */
-	private void showError(String string) {
+	private void showError(String message) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				getContext());
 		builder.setTitle(R.string.g4a_loginExistingError);
-		builder.setMessage(string);
+		builder.setMessage(message);
 		builder.setPositiveButton(R.string.g4a_acceptButton, null);
 
 		activeDialog = builder.show();

@@ -54,8 +54,8 @@ public class GameSettingsDialog extends ComponentView implements
 		// with fresh values from createValues, so the dialog still opens.
 		try {
 			options.loadOptions(selection);
-		} catch (UnsupportedOptionCombination suboc) {
-			Log.e("G4A", "Unsupported option combination: " + suboc.getMessage());
+		} catch (UnsupportedOptionCombination e) {
+			Log.e("G4A", "Unsupported option combination: " + e.getMessage());
 			this.selection = options.createDefaultOptions();
 		}
 

@@ -1,5 +1,6 @@
 package org.fenrenex.android.view;
 
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -64,7 +65,7 @@ public abstract class GameView extends ViewGroup {
 	public TextSprite addFloatingText(String text, int x, int y, int color, int size,
 			boolean vanish) {
 		final TextSprite sprite = new TextSprite(getResources().getDisplayMetrics().densityDpi,
-				android.graphics.Paint.Align.CENTER);
+				Paint.Align.CENTER);
 		sprite.setText(text);
 		sprite.setColor(color);
 		sprite.setTextSize(size);

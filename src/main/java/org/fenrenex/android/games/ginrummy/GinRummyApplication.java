@@ -50,13 +50,13 @@ public class GinRummyApplication extends GameApplication
     @Override
     public Game createGame()
     {
-        return new GinRummyGame(getGameSettings());
+        return new GinRummyGame(getSoftwareVersion());
     }
 
     @Override
-    public ViewFactory<?> createViewFactory(FenreNexActivity activity, GameModel view)
+    public ViewFactory<?> createViewFactory(FenreNexActivity activity, GameModel appContext)
     {
-        return new GinRummyTableFactory(activity, view);
+        return new GinRummyTableFactory(activity, appContext);
     }
 
     @Override
@@ -78,19 +78,19 @@ public class GinRummyApplication extends GameApplication
         // ClassCastException.
         GinRummyModel ginRummyModel = (GinRummyModel) model;
 
-        GinRummyVariant rules;
+        GinRummyVariant variant;
         // The AI always plays a hard variant. Only the choice between Oklahoma and regular follows
         // the game's variant.
         if (ginRummyModel.getVariant().isOklahoma())
         {
-            rules = GinRummyVariant.OKLAHOMA_HARD;
+            variant = GinRummyVariant.OKLAHOMA_HARD;
         }
         else
         {
-            rules = GinRummyVariant.REGULAR_HARD;
+            variant = GinRummyVariant.REGULAR_HARD;
         }
 
-        return new SmartAi(ginRummyModel, playerIndex, rules);
+        return new SmartAi(ginRummyModel, playerIndex, variant);
     }
 
     @Override

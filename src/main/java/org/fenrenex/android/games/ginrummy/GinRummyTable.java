@@ -1,6 +1,5 @@
 package org.fenrenex.android.games.ginrummy;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -62,7 +61,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
         public boolean canDiscardAt(Card card, int discardIndex);
 
-        public boolean canDiscardCard(int fromIndex, Card card);
+        public boolean canKnock(int fromIndex, Card card);
 
         public boolean canTakeFrom(boolean fromDiscard, int toIndex);
 
@@ -139,8 +138,6 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
             resources.getDimension(R.dimen.g4a_nameLabelSize));
         messageLabel.setTypeface(Typeface.DEFAULT_BOLD);
 
-        final int messageLabelPadding = Dimensions.toPixels(resources, 4);
-
         addView(messageLabel);
 
         countFrame = new LabelSprite(resources.getDrawable(R.drawable.g4a_name_frame));
@@ -173,26 +170,26 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         animator.addListener(new SpriteListener()
         {
             @Override
-            public void onBounceBoundsReached(Sprite bounceBoundsReached)
+            public void onBounceBoundsReached(Sprite sprite)
             {
             }
 
             @Override
-            public void onDragStarted(Sprite dragStarted)
+            public void onDrop(Sprite sprite)
             {
-                final CardRef cardRef = (CardRef) dragStarted.getTag();
+                final CardRef cardRef = (CardRef) sprite.getTag();
                 GinRummyTable.this.onDrag(cardRef.getContainer(), cardRef.getIndex(),
-                    dragStarted.getCenter());
+                    sprite.getCenter());
             }
 
             @Override
-            public void onDragCancel(Sprite dragCancel)
+            public void onPickUp(Sprite sprite)
             {
-                GinRummyTable.this.resetSprite((CardSprite) dragCancel);
+                GinRummyTable.this.resetSprite((CardSprite) sprite);
             }
 
             @Override
-            public void onMove(Sprite src, int x, int y)
+            public void onMove(Sprite sprite, int x, int y)
             {
             }
 
@@ -203,13 +200,13 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
             }
 
             @Override
-            public void onAction(PendingAction runnable)
+            public void onAction(PendingAction action)
             {
-                GinRummyTable.this.runAction(runnable);
+                GinRummyTable.this.runAction(action);
             }
 
             @Override
-            public void onDragEnded(Sprite dragEnded)
+            public void onDragEnded(Sprite sprite)
             {
             }
         });
@@ -220,7 +217,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         this.rules = rules;
     }
 
-    private void layoutHands(int width, int height)
+    private void resizeCards(int width, int height)
     {
         // Card size is fitted to a third of the width less 18 px and to the height less 12 px
         // divided by 2.8. For example, 480x800 gives 154 and 281.
@@ -245,7 +242,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
     protected void layoutChildren(int left, int top, int right, int bottom,
         boolean animate)
     {
-        layoutHands(right - left, bottom - top);
+        resizeCards(right - left, bottom - top);
         CardImages cardImages = getCardImages();
         int cw = cardImages.getScaledWidth();
         int ch = cardImages.getScaledHeight();
@@ -271,7 +268,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         else
         {
             oppTop = top - ch / 5;
-            if (DeviceLayout.needsTopOffset((Context) getActivity()))
+            if (DeviceLayout.needsTopOffset(getActivity()))
             {
                 // On devices that need it, the opponent's hand gets a 52 dp offset plus 2 px.
                 final int handY = Dimensions.toPixels(getResources(),
@@ -280,20 +277,20 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
             }
         }
 
-        int decksBottomY = height - ch - 4;
-        int decksBottomTopY = oppTop + ch;
+        int handTop = height - ch - 4;
+        int oppBottom = oppTop + ch;
         // The deck row is centred between the bottom of the opponent's hand and the top of the
         // player's hand. With height 800, ch 100 and oppTop 4 this gives rowY = 104 + 296 - 50 =
         // 350.
-        rowY = decksBottomTopY + (decksBottomY - decksBottomTopY) / 2 - ch / 2;
+        rowY = oppBottom + (handTop - oppBottom) / 2 - ch / 2;
 
         // At game end both hands are inset by a card width. The opponent's hand ends a third of a
         // card above the player's hand.
         if (mode == Mode.END_GAME)
         {
             Hand hand = getHand(0);
-            layoutHand(hand, cw + 3, decksBottomY, width - cw - 3, height - 3, animate);
-            int shift = decksBottomY - ch;
+            layoutHand(hand, cw + 3, handTop, width - cw - 3, height - 3, animate);
+            int shift = handTop - ch;
             shift -= ch / 3;
             hand = getHand(1);
             layoutHand(hand, cw + 3, shift, width - cw - 3, shift + ch, animate);
@@ -301,7 +298,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         else
         {
             Hand hand = getHand(0);
-            layoutHand(hand, 3, decksBottomY, width - 3, height - 3, animate);
+            layoutHand(hand, 3, handTop, width - 3, height - 3, animate);
             hand = getHand(1);
             layoutHand(hand, cw + 3, oppTop, width - cw - 3, oppTop + ch, animate);
         }
@@ -376,7 +373,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
     public void clearHandLabel(int hand)
     {
-        getHand(hand).setLabelText((String)null);
+        getHand(hand).setLabelText(null);
     }
 
     public void setDiscards(Cards cards)
@@ -397,11 +394,11 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
         if (dirty)
         {
-            int discard = count - 2;
-            if (discard <= 10)
+            int drawsLeft = count - 2;
+            if (drawsLeft <= 10)
             {
-                String s = String.valueOf(discard);
-                int color = discard <= 3 ? 0xFFFF4444 : 0xFFFFFF00;
+                String s = String.valueOf(drawsLeft);
+                int color = drawsLeft <= 3 ? 0xFFFF4444 : 0xFFFFFF00;
                 Point c = stockPile.getCenter();
                 // Only the latest badge is kept here. animateDiscard fades and removes it.
                 countBadge = addFloatingText(s, c.x, c.y, color, getCardImages().getCardWidth() / 2, false);
@@ -428,7 +425,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
             rejectButton.setVisibility(INVISIBLE);
             stockPile.show();
         }
-        updateMessage((Card)null);
+        updateMessage(null);
         invalidate();
     }
 
@@ -437,7 +434,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         rejectButton.setVisibility(INVISIBLE);
         getHand(0).faceUp();
         mode = Mode.DISCARD;
-        updateMessage((Card)null);
+        updateMessage(null);
     }
 
     private int getKnockTarget()
@@ -528,7 +525,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
                     if (mode == Mode.DISCARD)
                     {
-                        updateMessage((Card)null);
+                        updateMessage(null);
                     }
                     // A refused reorder has slid the card back above, so undoDrag below is
                     // skipped for any drop onto a different slot.
@@ -541,14 +538,14 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
                 if (finger.y < hand.getBounds().top
                     - getCardImages().getCardHeight() / 4)
                 {
-                    Card cardDrag = ((CardSprite) sprite).getCard();
+                    Card cardDrag = sprite.getCard();
                     int score = game.deadwoodWithout(cardDrag);
                     // A knock needs the card's removal to allow one, plus either zero deadwood or
                     // a drop left of the stock.
                     if (game.canKnockWithout(cardDrag)
                         && (score == 0 || finger.x <= stockX))
                     {
-                        if (rules.canDiscardCard(cardIndex, sprite.getCard()))
+                        if (rules.canKnock(cardIndex, sprite.getCard()))
                         {
                             // The knock ended the game, whose display shows no message.
                             hand.faceDown();
@@ -576,13 +573,13 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
                 if (container == stockPile)
                 {
 
-                    if (tryTakeCard((CardSprite) sprite, false))
+                    if (tryTakeCard(sprite, false))
                         return;
 
                 }
                 else if (container == discardPile)
                 {
-                    if (tryTakeCard((CardSprite) sprite, true))
+                    if (tryTakeCard(sprite, true))
                         return;
                 }
             }
@@ -590,7 +587,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
         if (mode == Mode.DISCARD)
         {
-            updateMessage((Card)null);
+            updateMessage(null);
         }
 
         undoDrag(container, cardIndex);
@@ -598,7 +595,7 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
 
     private void resetHand(Hand hand)
     {
-        updateMessage((Card)null);
+        updateMessage(null);
         hand.faceDown();
     }
 
@@ -740,14 +737,14 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         invalidate();
     }
 
-    public void showWinnerScore(int i, int points, int target, int bonus)
+    public void showWinnerScore(int i, int points, int loserPoints, int bonus)
     {
-        // The last argument is target - points + bonus. Points 7, target 25 and bonus 25 give 43.
-        // The other hand is labelled with the target going to 0.
+        // The last argument is loserPoints - points + bonus. Points 7, loserPoints 25 and bonus 25
+        // give 43. The other hand is labelled with loserPoints going to 0.
         String label = getResources().getString(R.string.winner_score, points,
-            target, bonus, target - points + bonus);
+            loserPoints, bonus, loserPoints - points + bonus);
         getHand(i).setLabelText(label);
-        getHand((i + 1) % 2).setLabelText(target + " => 0");
+        getHand((i + 1) % 2).setLabelText(loserPoints + " => 0");
         animateSelection(true);
         invalidate();
 
@@ -857,10 +854,10 @@ public class GinRummyTable extends HandsView implements View.OnClickListener
         }
     }
 
-    public void animateCard(int playerIndex, Card card, int index, int delay, int score)
+    public void animateCard(int playerIndex, Card card, int fromIndex, int toIndex, int score)
     {
         Hand hand = getHand(playerIndex);
-        dealCard(hand, card, index, delay);
+        dealCard(hand, card, fromIndex, toIndex);
         final int finalPlayerIndex = playerIndex;
         final int finalScore = score;
         getExecutor().execute(new Runnable()

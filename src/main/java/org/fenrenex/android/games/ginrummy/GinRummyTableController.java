@@ -72,11 +72,11 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		int winner = model.getWinner();
 		if (winner >= 0) {
 			// not a tie
-			int looser = (winner + 1) % 2;
+			int loser = (winner + 1) % 2;
 			int deadwood = model.getHandScore(winner);
-			int optionalScore = model.getHandScore(looser);
-			int winningScore = model.getBonus();
-			table.showWinnerScore(winner, deadwood, optionalScore, winningScore);
+			int loserDeadwood = model.getHandScore(loser);
+			int bonus = model.getBonus();
+			table.showWinnerScore(winner, deadwood, loserDeadwood, bonus);
 		} else {
 			table.showTieScore(model.getHandScore(0), model.getHandScore(1));
 		}
@@ -138,7 +138,7 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 	public MoveResult visitTake(int turnOf, boolean fromDiscard, int cardIndex) {
 		GinRummyTable table = getTable();
 		if (turnOf == 1) {
-			table.getHand(turnOf).setMessage((String) null);
+			table.getHand(turnOf).setMessage(null);
 		}
 		table.setStockCount(model.getStockSize(), true);
 		Card card;
@@ -193,8 +193,8 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 	}
 
 	@Override
-	public boolean canTakeFrom(boolean took, int cardIndex) {
-		return listener.take(took, cardIndex);
+	public boolean canTakeFrom(boolean fromDiscard, int cardIndex) {
+		return listener.take(fromDiscard, cardIndex);
 	}
 
 	@Override
@@ -212,11 +212,8 @@ public class GinRummyTableController extends CardTableController<GinRummyTable> 
 		return listener.reject();
 	}
 
-	/**
-	 * The table's discard-card check is answered by the listener's knock, not by discard.
-	 */
 	@Override
-	public boolean canDiscardCard(int index, Card card) {
+	public boolean canKnock(int index, Card card) {
 		return listener.knock(index, card);
 	}
 	

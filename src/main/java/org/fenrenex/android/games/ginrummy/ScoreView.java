@@ -23,7 +23,7 @@ public class ScoreView implements BarChartModel, ViewProvider {
 
 	private final LinearLayout container;
 
-	private final BarChartView slider;
+	private final BarChartView chart;
 
 	private final GameApplication application;
 
@@ -39,15 +39,15 @@ public class ScoreView implements BarChartModel, ViewProvider {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER);
 
-		slider = new BarChartView(activity);
-		slider.setRenderer(new BarChartRenderer(activity));
-		slider.setModel(this);
+		chart = new BarChartView(activity);
+		chart.setRenderer(new BarChartRenderer(activity));
+		chart.setModel(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 		params.leftMargin = 10;
-		slider.setLayoutParams(params);
-		container.addView(slider);
+		chart.setLayoutParams(params);
+		container.addView(chart);
 	}
 
 	@Override
@@ -67,32 +67,32 @@ public class ScoreView implements BarChartModel, ViewProvider {
 
 	@Override
 	public float getMaxValue() {
-		return (float) model.getVariant().getTargetScore();
+		return model.getVariant().getTargetScore();
 	}
 
 	@Override
-	public float getSegmentValue(int player, int row) {
+	public float getSegmentValue(int player, int segment) {
 		int score = model.getGameScore(player);
-		// Row 0 is the total before this round. For example, a total of 80 with a round score of
-		// 25 gives segments 55 and 25.
-		return row == 0 ? (float) (model.getMatchScore(player) - score) : score;
+		// Segment 0 is the total before this round. For example, a total of 80 with a round score
+		// of 25 gives segments 55 and 25.
+		return segment == 0 ? model.getMatchScore(player) - score : score;
 	}
 
 	@Override
-	public String getSegmentLabel(int player, int row) {
+	public String getSegmentLabel(int player, int segment) {
 		// Only the top segment is labelled, and its label is the full total.
-		return row == 1 ? String.valueOf(model.getMatchScore(player)) : null;
+		return segment == 1 ? String.valueOf(model.getMatchScore(player)) : null;
 	}
 
 	@Override
-	public String getBarLabel(int row) {
+	public String getBarLabel(int player) {
 		// The round score is shown as a gain, for example "+25".
-		return "+" + String.valueOf(model.getGameScore(row));
+		return "+" + String.valueOf(model.getGameScore(player));
 	}
 
 	@Override
-	public String getBarName(int row) {
-		return application.getPlayerName(row);
+	public String getBarName(int player) {
+		return application.getPlayerName(player);
 	}
 
 }
