@@ -91,18 +91,27 @@ public class TableTest {
 			table = table();
 			m = model();
 			if (ended(m)) {
-				// both hands and the winner's score show; laid-off cards are raised
+				// once the animations have run, before the next game, both hands and the winner's
+				// score show; laid-off cards are raised
+				final GinRummyTable endTable = table;
+				final GinRummyModel endModel = m;
+				final boolean[] checked = { false };
+				table.getExecutor().execute(() -> {
+					assertEquals(endModel.getFinalHand(1), endTable.getHand(1).getCards());
+					int winner = endModel.getWinner();
+					if (winner >= 0) {
+						String shown = shown(endTable);
+						assertTrue(shown, shown.contains("= " + endModel.getGameScore(winner)));
+					}
+					int knocker = endModel.getEndPlayer();
+					for (Card card : endModel.getTransferCards()) {
+						int i = endTable.getHand(knocker).getCards().indexOf(card);
+						assertTrue(endTable.getHand(knocker).getSprite(i).getOffset() != 0);
+					}
+					checked[0] = true;
+				});
 				idle(4);
-				assertEquals(m.getFinalHand(1), table.getHand(1).getCards());
-				int winner = m.getWinner();
-				if (winner >= 0) {
-					assertTrue(shown(table), shown(table).contains("= " + m.getGameScore(winner)));
-				}
-				int knocker = m.getEndPlayer();
-				for (Card card : m.getTransferCards()) {
-					int i = table.getHand(knocker).getCards().indexOf(card);
-					assertTrue(table.getHand(knocker).getSprite(i).getOffset() != 0);
-				}
+				assertTrue(checked[0]);
 				if (!tapped) {
 					// the longest delay waits for a tap
 					Stage stage = m.getStage();
